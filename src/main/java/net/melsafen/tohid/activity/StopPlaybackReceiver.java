@@ -1,0 +1,25 @@
+package net.melsafen.tohid.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import net.melsafen.tohid.service.media.PlaybackLauncher;
+
+/**
+ * Shows the play button as stopped, then stops playback through PlaybackLauncher.
+ */
+class StopPlaybackReceiver extends BroadcastReceiver {
+
+    StopPlaybackReceiver(SurehViewActivity activity) {
+        this.activity = activity;
+    }
+
+    final SurehViewActivity activity;
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        activity.playPauseButton.setChecked(false);
+        PlaybackLauncher.stop(true);
+    }
+}

@@ -1,0 +1,22 @@
+package net.melsafen.tohid.text.model;
+
+public class ShortRect {
+    public short left;
+
+    public short top;
+
+    public short right;
+
+    public short bottom;
+
+    /**
+     * Each value is cast to short, so anything outside -32768..32767 wraps. For example, 40000
+     * becomes -25536.
+     */
+    public ShortRect(int left, int top, int right, int bottom) {
+        this.left = (short) left;
+        this.top = (short) top;
+        this.right = (short) right;
+        this.bottom = (short) bottom;
+    }
+}

@@ -1,0 +1,41 @@
+package net.melsafen.ui;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import net.melsafen.util.NumberFormatter;
+
+public class SpinnerItemAdapter extends ArrayAdapter {
+    final SpinnerDialog dialog;
+    public Context context;
+
+    public SpinnerItemAdapter(SpinnerDialog sd, Context context, SpinnerItem[] items) {
+        // Passes 0 as the layout because getView inflates its own row layout.
+        super(context, 0, items);
+        dialog = sd;
+        this.context = context;
+    }
+
+    @Override
+    public View getView(int position, View convertView, ViewGroup parent) {
+        View v = convertView;
+
+        // Recycled rows are reused, so every row must use the same layout (slot 6).
+        if (v == null) {
+            LayoutInflater vi = (LayoutInflater) context.getSystemService(
+                    Context.LAYOUT_INFLATER_SERVICE);
+            v = vi.inflate(UIThemeRegistry.getInstance().getResourceId(6), null);
+        }
+
+        SpinnerItem item = (SpinnerItem) getItem(position);
+        // Slot 22 must be a TextView inside that row layout.
+        TextView r = (TextView) v.findViewById(UIThemeRegistry.getInstance().getResourceId(22));
+        r.setText(NumberFormatter.format(item.getLabel()));
+
+        return v;
+    }
+}

@@ -1,0 +1,24 @@
+package net.melsafen.ui2;
+
+import android.content.Intent;
+import android.view.View;
+
+class ConfirmHelpListener implements View.OnClickListener {
+
+	final ConfirmActivity owner;
+
+	final int helpId;
+
+	ConfirmHelpListener(ConfirmActivity owner, int helpId) {
+		this.owner = owner;
+		this.helpId = helpId;
+	}
+
+	public void onClick(View v) {
+		// The target is read at click time; helpId travels as the "helpId" extra.
+		Intent intent = new Intent(owner.getBaseContext(), owner.getHelpActivity());
+		intent.putExtra("helpId", helpId);
+		owner.startActivity(intent);
+	}
+
+}

@@ -1,0 +1,9 @@
+package net.melsafen.validation2;
+
+import java.lang.reflect.Field;
+
+import net.melsafen.base.ValidationTarget;
+
+public interface Validator {
+	public boolean validate(Field field, Object fieldValue, ValidationTarget target);
+}
