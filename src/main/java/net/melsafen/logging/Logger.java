@@ -25,6 +25,10 @@ public class Logger {
     return android.util.Log.i(appName + "#" + tag, message);
   }
 
+  public int warn(String message, Exception e) {
+    return android.util.Log.w(appName + "#" + tag, message, e);
+  }
+
   public int error(String message, Throwable tr) {
     return android.util.Log.e(appName + "#" + tag, message, tr);
   }

@@ -11,9 +11,9 @@ import java.lang.annotation.Target;
 @Retention(RetentionPolicy.RUNTIME)
 @Target(value = { ElementType.FIELD })
 public @interface FloatRange {
-  float min() default Float.MIN_VALUE;
+  float min() default -2.1474836E09F;
 
-  float max() default Float.MAX_VALUE;
+  float max() default 2.1474836E09F;
 
   boolean required() default false;
 

@@ -6,7 +6,6 @@ import java.util.Collection;
 import java.util.Iterator;
 
 import net.melsafen.binder.ValidationTarget;
-import net.melsafen.validation.validators.FieldValidator;
 import net.melsafen.validation2.FloatValidator;
 import net.melsafen.validation2.IntegerValidator;
 import net.melsafen.validation2.LongValidator;
@@ -14,7 +13,7 @@ import net.melsafen.validation2.StringValidator;
 
 public class Validator {
   /**
-   * Every element must be a FieldValidator or validate throws ClassCastException; rules run in
+   * Every element must be a validation2.Validator or validate throws ClassCastException; rules run in
    * insertion order: Long, String, Integer, Float.
    */
   protected static Collection rules = new ArrayList();
@@ -29,7 +28,7 @@ public class Validator {
   public static boolean validate(Field f, Object value, ValidationTarget target) {
     // Stops at the first rejection, so later rules never run for that field.
     for (Iterator it = rules.iterator(); it.hasNext();) {
-      if (((FieldValidator) it.next()).validate(f, value, target) == false) {
+      if (((net.melsafen.validation2.Validator) it.next()).validate(f, value, target) == false) {
         return false;
       }
     }

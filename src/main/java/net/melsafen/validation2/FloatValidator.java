@@ -2,7 +2,7 @@ package net.melsafen.validation2;
 
 import java.lang.reflect.Field;
 
-import net.melsafen.base.ValidationTarget;
+import net.melsafen.binder.ValidationTarget;
 import net.melsafen.validation.FloatRange;
 import net.melsafen.validation.ValidationMessages;
 
@@ -17,7 +17,7 @@ public class FloatValidator implements Validator {
 						field.getAnnotation(FloatRange.class).messageId()));
 				return false;
 			} else {
-				net.melsafen.validation.FloatValidator fv = net.melsafen.validation.FloatValidator.getInstance();
+				org.apache.commons.validator.routines.FloatValidator fv = org.apache.commons.validator.routines.FloatValidator.getInstance();
 				Float val = (fieldValue instanceof Float) ? (Float) fieldValue : fv.validate((String) fieldValue);
 				if (val == null && field.getAnnotation(FloatRange.class).required()) {
 					target.addValidationError(ValidationMessages.getInstance().invalidError(target,

@@ -2,7 +2,7 @@ package net.melsafen.validation2;
 
 import java.lang.reflect.Field;
 
-import net.melsafen.base.ValidationTarget;
+import net.melsafen.binder.ValidationTarget;
 import net.melsafen.validation.IntRange;
 import net.melsafen.validation.ValidationMessages;
 
@@ -17,7 +17,7 @@ public class IntegerValidator implements Validator {
 						field.getAnnotation(IntRange.class).messageId()));
 				return false;
 			} else {
-				net.melsafen.validation.IntegerValidator fv = net.melsafen.validation.IntegerValidator.getInstance();
+				org.apache.commons.validator.routines.IntegerValidator fv = org.apache.commons.validator.routines.IntegerValidator.getInstance();
 				Integer val = (fieldValue instanceof Integer) ? (Integer) fieldValue : fv.validate((String) fieldValue);
 				if (val == null && field.getAnnotation(IntRange.class).required()) {
 					target.addValidationError(ValidationMessages.getInstance().invalidError(target,

@@ -2,7 +2,7 @@ package net.melsafen.validation2;
 
 import java.lang.reflect.Field;
 
-import net.melsafen.base.ValidationTarget;
+import net.melsafen.binder.ValidationTarget;
 import net.melsafen.validation.LongRange;
 import net.melsafen.validation.ValidationMessages;
 
@@ -17,7 +17,7 @@ public class LongValidator implements Validator {
 						field.getAnnotation(LongRange.class).messageId()));
 				return false;
 			} else {
-				net.melsafen.validation.LongValidator fv = net.melsafen.validation.LongValidator.getInstance();
+				org.apache.commons.validator.routines.LongValidator fv = org.apache.commons.validator.routines.LongValidator.getInstance();
 				Long val = (fieldValue instanceof Long) ? (Long) fieldValue : fv.validate((String) fieldValue);
 				if (val == null && field.getAnnotation(LongRange.class).required()) {
 					target.addValidationError(ValidationMessages.getInstance().invalidError(target,

@@ -2,7 +2,7 @@ package net.melsafen.validation2;
 
 import java.lang.reflect.Field;
 
-import net.melsafen.base.ValidationTarget;
+import net.melsafen.binder.ValidationTarget;
 import net.melsafen.validation.TextLength;
 import net.melsafen.validation.ValidationMessages;
 

@@ -2,7 +2,7 @@ package net.melsafen.validation2;
 
 import java.lang.reflect.Field;
 
-import net.melsafen.base.ValidationTarget;
+import net.melsafen.binder.ValidationTarget;
 
 public interface Validator {
 	public boolean validate(Field field, Object fieldValue, ValidationTarget target);

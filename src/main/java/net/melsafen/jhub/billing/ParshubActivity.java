@@ -21,7 +21,7 @@ import net.melsafen.tohid.dialog.DialogPal;
 import net.melsafen.ui2.ConfirmActivity;
 import net.melsafen.ui2.ScreenConfig;
 
-@ScreenConfig(titleId = -1, layoutId = R.layout.parshub_activity, iconId = -1, messageId = -1, okTextId = -1, cancelTextId = -1,
+@ScreenConfig(layoutId = R.layout.parshub_activity,
 	cancelButtonId = R.id.cancel, confirmButtonId = R.id.buy)
 public class ParshubActivity extends ConfirmActivity {
 

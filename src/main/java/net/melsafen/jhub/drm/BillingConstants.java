@@ -37,7 +37,7 @@ public class BillingConstants {
 
 	private static char[] encodeChars(String str) {
 		char[] ret = str.toCharArray();
-		if (ret.length < 2)
+		if (ret.length == 1)
 			ret[0] ^= 0x45;
 		return ret;
 	}

@@ -67,7 +67,7 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
      * Loads the saved Qari selection from preferences, populates the spinner,
      * and kicks off the first async item load.
      */
-    final void applySelectedItemFromIntent() {
+    final void loadQarisAndFirstItems() {
         // Runs on the executor thread from onCreate. Only the spinner work further down is posted
         // to the UI thread.
         final SpinnerItem[] qaris = QuranService.getInstance().getAudioArray();
@@ -196,8 +196,8 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
                     this,
                     false,
                     verseNumber,
-                    selectedQari.getId(),
-                    DataFileRepository.hasDataFile(verseNumber, selectedQari.getId())
+                    selectedQari.getId().intValue(),
+                    DataFileRepository.hasDataFile(verseNumber, selectedQari.getId().intValue())
             ));
         }
         return items;
@@ -232,7 +232,7 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
 
     @Override
     public void onBackPressed() {
-        // The selection is saved only on back. applySelectedItemFromIntent reads it again on the
+        // The selection is saved only on back. loadQarisAndFirstItems reads it again on the
         // next launch.
         if (selectedQari != null)
             PrefsHelper.setPref(this, "KEY_LAST_SELECTED_QARI_ID", String.valueOf(selectedQari.getId()));
@@ -267,7 +267,7 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
         executor.submit(new Runnable() {
             @Override
             public void run() {
-                applySelectedItemFromIntent();
+                loadQarisAndFirstItems();
             }
         });
     }

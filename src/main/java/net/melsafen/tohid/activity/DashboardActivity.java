@@ -25,9 +25,8 @@ import net.melsafen.ui2.MenuItems;
         @MenuItem(id = R.drawable.btn_settings, textId = R.string.empty, target = SettingsActivity.class),
         @MenuItem(id = R.drawable.btn_audio, textId = R.string.empty, target = AudioManagerActivity.class) 
 })
-@GridScreenConfig(layoutId = R.layout.dashboard_all, backgroundId = -1, gridId = R.id.grid, buttonId = R.id.btn_grid
-                , rowLayoutId = R.layout.row_dashboard, subtitleId = -1, footerId = -1, headerTextId = -1, headerImageId = -1
-                , invisibleId = R.id.invisible)
+@GridScreenConfig(layoutId = R.layout.dashboard_all, gridViewId = R.id.grid, itemButtonId = R.id.btn_grid
+                , itemLayoutId = R.layout.row_dashboard)
 public class DashboardActivity extends GridActivity {
 
 	static Logger logger = LoggerFactory.getInstance().getLogger("DashboardActivity");

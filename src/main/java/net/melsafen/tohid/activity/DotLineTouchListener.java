@@ -35,7 +35,7 @@ class DotLineTouchListener implements View.OnTouchListener {
 
 			// Only ACTION_UP opens the target, so a cancelled touch opens nothing.
 			if (action == MotionEvent.ACTION_UP) {
-				adapter.activity.openActivity(item.getTarget());
+				adapter.activity.openActivity(item.target());
 			}
 		}
 

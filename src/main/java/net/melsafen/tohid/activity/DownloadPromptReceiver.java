@@ -32,7 +32,7 @@ class DownloadPromptReceiver extends BroadcastReceiver implements DialogInterfac
     @Override
     public void onReceive(Context context, Intent intent) {
         // Kept in a field until onDismiss. A second broadcast before then overwrites it.
-        fileId = intent.getExtras().getInt(PlaybackService.FILE_NAME);
+        fileId = intent.getExtras().getInt(PlaybackService.EXTRA_FILE_NAME);
 
         // ask for download
         DialogPal.showConfirm(context, activity.getString(R.string.download),

@@ -8,7 +8,7 @@ import android.widget.AdapterView;
 import net.melsafen.tohid.R;
 import net.melsafen.tohid.dal.DatabaseHelper;
 import net.melsafen.tohid.dialog.DialogPal;
-import net.melsafen.tohid.dialog.FontUtils;
+import net.melsafen.tohid.dialog.FontSettings;
 
 class InstallerTask extends AsyncTask<String, Void, Boolean> {
 
@@ -67,7 +67,7 @@ class InstallerTask extends AsyncTask<String, Void, Boolean> {
 						public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 							// The tapped grid position is stored as the secondary setting. Then
 							// targetActivity starts and the installer finishes.
-							FontUtils.setSecondarySetting(position);
+							FontSettings.setSecondarySetting(position);
 							Intent intent = new Intent(activity.getBaseContext(), activity.targetActivity);
 							activity.startActivity(intent);
 							activity.finish();

@@ -28,7 +28,7 @@ class NahjAdapter extends ArrayAdapter {
 		}
 
 		Button btn = (Button) convertView.findViewById(R.id.btn_grid);
-		btn.setBackgroundResource(((MenuItem) getItem(position)).getIconResId());
+		btn.setBackgroundResource(((MenuItem) getItem(position)).id());
 		// A new listener is set on every bind, so a recycled row opens the item at its current
 		// position.
 		convertView.setOnTouchListener(new DotLineTouchListener(this,

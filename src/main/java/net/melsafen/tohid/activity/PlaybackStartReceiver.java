@@ -8,7 +8,7 @@ import net.melsafen.tohid.service.media.PlaybackService;
 
 /**
  * With sync on, moves the view to the verse being played. Always shows the button as playing and
- * updates the seek bar.
+ * shows the player bar.
  */
 class PlaybackStartReceiver extends BroadcastReceiver {
     final SurehViewActivity activity;
@@ -23,11 +23,11 @@ class PlaybackStartReceiver extends BroadcastReceiver {
             // The verse id arrives as a long and is narrowed to int.
             int orderNo = (int) intent.getExtras().getLong(
                 PlaybackService.EXTRA_VERSE_ID);
-            activity.playToCurrent(orderNo, true);
+            activity.scrollToVerse(orderNo, true);
         }
         
         activity.playPauseButton.setChecked(true);
         
-        activity.updateSeekBar(true);
+        activity.setPlayerVisible(true);
     }
 }

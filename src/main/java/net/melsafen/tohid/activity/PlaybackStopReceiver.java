@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * Counterpart of PlaybackStartReceiver. Passes false to updateSeekBar when playback stops.
+ * Counterpart of PlaybackStartReceiver. Hides the player bar when playback stops.
  */
 class PlaybackStopReceiver extends BroadcastReceiver {
 
@@ -17,6 +17,6 @@ class PlaybackStopReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        activity.updateSeekBar(false);
+        activity.setPlayerVisible(false);
     }
 }

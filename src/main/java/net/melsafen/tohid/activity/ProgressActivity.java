@@ -6,7 +6,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import net.melsafen.tohid.R;
-import net.melsafen.tohid.dialog.FontUtils;
+import net.melsafen.tohid.dialog.FontSettings;
 import net.melsafen.tohid.listener.ProgressListener;
 
 /**
@@ -18,7 +18,7 @@ public abstract class ProgressActivity extends Activity implements ProgressListe
 	ProgressBar progressBar;
 
 	@Override
-	public void onStarted() {
+	public void onLoadStart() {
 		showProgress(true);
 	}
 
@@ -42,7 +42,7 @@ public abstract class ProgressActivity extends Activity implements ProgressListe
 	protected void setTitleText( String title ){
 		TextView textTitle = (TextView) findViewById(R.id.textTitle);
 		textTitle.setText(title);
-		textTitle.setTypeface(FontUtils.getBadrTypeface());
+		textTitle.setTypeface(FontSettings.getBadrTypeface());
 	}
 	
 	protected void showProgress(final boolean visible) {

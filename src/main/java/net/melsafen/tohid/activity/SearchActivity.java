@@ -22,7 +22,6 @@ import net.melsafen.tohid.dal.model.Sureh;
 import net.melsafen.tohid.dal.model.Verse;
 import net.melsafen.tohid.dialog.DialogPal;
 import net.melsafen.tohid.service.QuranService;
-import net.melsafen.ui2.BaseSearchActivity;
 import net.melsafen.ui2.SearchConfig;
 import net.melsafen.util.NumberFormatter;
 
@@ -30,8 +29,8 @@ import net.melsafen.util.NumberFormatter;
  * Searches verses of one sureh, or with sureh null, whatever searchVerses does for null. Runs come
  * only from startSearch, through the button or the keyboard's search action.
  */
-@SearchConfig(layout = R.layout.search_activity, searchBox = R.id.editSearch, emptyView = -1, errorView = -1, footerView = -1, headerView = -1, list = R.id.list, hint = -1, icon = -1, progress = R.id.progressOnScreen, enabled = false)
-public class SearchActivity extends BaseSearchActivity {
+@SearchConfig(layoutId = R.layout.search_activity, searchBoxId = R.id.editSearch, listViewId = R.id.list, progressBarId = R.id.progressOnScreen)
+public class SearchActivity extends net.melsafen.ui2.SearchActivity {
 	static Logger logger = LoggerFactory.getInstance().getLogger("logger");
 	Sureh sureh;
 

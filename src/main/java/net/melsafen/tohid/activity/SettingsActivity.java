@@ -24,7 +24,6 @@ import net.melsafen.tohid.NedayeTohidApplication;
 import net.melsafen.tohid.R;
 import net.melsafen.tohid.dal.dao.VerseDao;
 import net.melsafen.tohid.dal.model.Verse;
-import net.melsafen.tohid.dialog.FontUtils;
 import net.melsafen.tohid.dialog.PrefKeys;
 import net.melsafen.tohid.font.FontSettings;
 import net.melsafen.ui.CustomSpinner;
@@ -32,7 +31,7 @@ import net.melsafen.ui.SpinnerItem;
 
 public class SettingsActivity extends Activity {
 
-	String fontTable[][] = FontUtils.fontFiles;
+	String fontTable[][] = net.melsafen.tohid.dialog.FontSettings.fontFiles;
 	float viewFontSize = 20;
 	float desFontSize = 20;
 
@@ -115,7 +114,7 @@ public class SettingsActivity extends Activity {
 		settings.populateToBean();
 		// The long id becomes an int index. buildFontItems makes each id equal its row in
 		// fontTable.
-		listTypeface = FontUtils.getTypeface(Integer.valueOf(String.valueOf(settings.getListFontListId())));
+		listTypeface = net.melsafen.tohid.dialog.FontSettings.getTypeface(Integer.valueOf(String.valueOf(settings.getListFontListId())));
 		SettingsSurehAdapter mSureh = new SettingsSurehAdapter(this, this, fontNames);
 		gridView.setAdapter(mSureh);
 	}
@@ -137,7 +136,7 @@ public class SettingsActivity extends Activity {
 
 		settings = new FontSettings(this);
 		settings.populateToBean();
-		viewTypeface = FontUtils.getTypeface(Integer.valueOf(String.valueOf(settings.getViewFontListId())));
+		viewTypeface = net.melsafen.tohid.dialog.FontSettings.getTypeface(Integer.valueOf(String.valueOf(settings.getViewFontListId())));
 		final ViewGroup vg = (ViewGroup) findViewById(R.id.view_linear_layout);
 
 		// Old views are cleared so repeated calls replace the preview rather than stacking copies.
@@ -167,7 +166,7 @@ public class SettingsActivity extends Activity {
 	public void updateDesPreview() {
 		settings = new FontSettings(this);
 		settings.populateToBean();
-		desTypeface = FontUtils.getTypeface(Integer.valueOf(String.valueOf(settings.getDesFontListId())));
+		desTypeface = net.melsafen.tohid.dialog.FontSettings.getTypeface(Integer.valueOf(String.valueOf(settings.getDesFontListId())));
 		TextView tv = (TextView) findViewById(R.id.des_text_view);
 		tv.setTypeface(desTypeface);
 		tv.setTextSize(desFontSize / textScale);
@@ -219,12 +218,12 @@ public class SettingsActivity extends Activity {
 		preferences = PreferenceManager.getDefaultSharedPreferences(this);
 		// The ids are set before populateToView so the spinners open on the stored choice. Indices
 		// 0, 1 and 4 match the PrefKeys.prefKey indices written on save.
-		settings.setListFontListId(FontUtils.getSetting(0));
-		settings.setViewFontListId(FontUtils.getSetting(1));
-		settings.setDesFontListId(FontUtils.getSetting(4));
+		settings.setListFontListId(net.melsafen.tohid.dialog.FontSettings.getSetting(0));
+		settings.setViewFontListId(net.melsafen.tohid.dialog.FontSettings.getSetting(1));
+		settings.setDesFontListId(net.melsafen.tohid.dialog.FontSettings.getSetting(4));
 
-		viewFontSize = FontUtils.getFontSize();
-		desFontSize = FontUtils.getAltFontSize();
+		viewFontSize = net.melsafen.tohid.dialog.FontSettings.getFontSize();
+		desFontSize = net.melsafen.tohid.dialog.FontSettings.getAltFontSize();
 		settings.populateToView();
 
 		viewSeekBar = (SeekBar) findViewById(R.id.view_font_size);

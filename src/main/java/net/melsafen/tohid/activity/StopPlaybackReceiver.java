@@ -20,6 +20,6 @@ class StopPlaybackReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.playPauseButton.setChecked(false);
-        PlaybackLauncher.stop(true);
+        PlaybackLauncher.setResume(true);
     }
 }

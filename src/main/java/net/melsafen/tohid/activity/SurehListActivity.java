@@ -20,8 +20,7 @@ import net.melsafen.ui2.SearchActivity;
 import net.melsafen.ui2.SearchConfig;
 import net.melsafen.util.NumberFormatter;
 
-@SearchConfig(layoutId = R.layout.sureh_list, searchFieldId = R.id.editSearch, titleId = -1, backButtonId = -1, helpButtonId = -1, emptyViewId = -1, gridId = R.id.grid, selectorDrawable = R.drawable.transparent, headerId = -1, progressId = R.id.progressOnScreen, 
-	loadOnStart = true)
+@SearchConfig(layoutId = R.layout.sureh_list, searchBoxId = R.id.editSearch, listViewId = R.id.grid, selectorRes = R.drawable.transparent, progressBarId = R.id.progressOnScreen)
 public class SurehListActivity extends SearchActivity {
 
 	static Logger logger = LoggerFactory.getInstance().getLogger("SurehListActivity");
@@ -30,6 +29,8 @@ public class SurehListActivity extends SearchActivity {
 	protected boolean onItemLongSelected(Identifiable iLongSelected) {
 		// The long-pressed sureh is stored first because onCreateDialog(11) reads it.
 		selectedSureh = (Sureh) iLongSelected;
+		// The managed dialog is dropped first, so it is built again for this sureh.
+		removeDialog(11);
 		showDialog(11);
 		return true;
 	}

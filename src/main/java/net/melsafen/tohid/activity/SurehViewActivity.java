@@ -94,14 +94,14 @@ public class SurehViewActivity extends ProgressActivity {
         if (repeatCount == 0)
             repeatCount = 1;
 
-        PlaybackLauncher.play(this, sureh.getId().intValue(), fromVerse, selectedQari.getId().intValue(), repeatCount);
+        PlaybackLauncher.playAudios(this, sureh.getId().intValue(), fromVerse, selectedQari.getId().intValue(), repeatCount);
     }
 
-    private void scrollToVerse(int verse, boolean showToast) {
+    void scrollToVerse(int verse, boolean showToast) {
         bookView.jumpToVerse(verse, showToast);
     }
 
-    private void setPlayerVisible(boolean visible) {
+    void setPlayerVisible(boolean visible) {
         // Showing or hiding the player bar changes the space left to the book view. The book view
         // then records its picture again and is redrawn.
         findViewById(R.id.linPlayer).setVisibility(visible ? View.VISIBLE : View.GONE);
@@ -141,14 +141,14 @@ public class SurehViewActivity extends ProgressActivity {
         nextButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackLauncher.next(SurehViewActivity.this);
+                PlaybackLauncher.playNext(SurehViewActivity.this);
             }
         });
 
         prevButton.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                PlaybackLauncher.previous(SurehViewActivity.this);
+                PlaybackLauncher.playPrevious(SurehViewActivity.this);
             }
         });
 
@@ -156,9 +156,9 @@ public class SurehViewActivity extends ProgressActivity {
             @Override
             public void onClick(View v) {
                 if (!playPauseButton.isChecked()) {
-                    PlaybackLauncher.pause(SurehViewActivity.this);
+                    PlaybackLauncher.pauseCurrent(SurehViewActivity.this);
                 } else {
-                    PlaybackLauncher.resume(SurehViewActivity.this);
+                    PlaybackLauncher.resumeCurrent(SurehViewActivity.this);
                 }
             }
         });
@@ -166,17 +166,17 @@ public class SurehViewActivity extends ProgressActivity {
         // The receivers are created once here and then registered in onResume and unregistered in
         // onPause. onCreate calls this before onResume can run, so the fields are never null at
         // registration.
-        trackReceiver = new TrackReceiver(this);
-        errorReceiver = new ErrorReceiver(this);
-        progressReceiver = new ProgressReceiver(this);
-        stateReceiver = new StateReceiver(this);
+        trackReceiver = new PlaybackStartReceiver(this);
+        errorReceiver = new DownloadPromptReceiver(this);
+        progressReceiver = new PlaybackStopReceiver(this);
+        stateReceiver = new StopPlaybackReceiver(this);
     }
 
     private void registerPlaybackReceivers() {
-        registerReceiver(trackReceiver, new IntentFilter(PlaybackService.ACTION_TRACK));
-        registerReceiver(errorReceiver, new IntentFilter(PlaybackService.ACTION_ERROR));
-        registerReceiver(progressReceiver, new IntentFilter(PlaybackService.ACTION_PROGRESS));
-        registerReceiver(stateReceiver, new IntentFilter(PlaybackService.ACTION_STATE));
+        registerReceiver(trackReceiver, new IntentFilter(PlaybackService.ACTION_START));
+        registerReceiver(errorReceiver, new IntentFilter(PlaybackService.ACTION_FILE_NOT_FOUND));
+        registerReceiver(progressReceiver, new IntentFilter(PlaybackService.ACTION_STOP));
+        registerReceiver(stateReceiver, new IntentFilter(PlaybackService.ACTION_PAUSE));
     }
 
     private void unregisterPlaybackReceivers() {
@@ -307,7 +307,7 @@ public class SurehViewActivity extends ProgressActivity {
                 // The menu action is taken from the item itself, so the order of the array passed
                 // to the adapter decides which cell does what.
                 MenuItem mi = (MenuItem) parent.getItemAtPosition(position);
-                mi.onClickListener.onClick(v);
+                mi.clickListener.onClick(v);
             }
         });
     }
@@ -476,7 +476,7 @@ public class SurehViewActivity extends ProgressActivity {
             toggleMenuPanel();
         } else if (isPlayerVisible()) {
             setPlayerVisible(false);
-            PlaybackLauncher.stop(this);
+            PlaybackLauncher.stopCurrent(this);
         } else {
             if (bookView != null) {
                 bookView.refresh(false);
@@ -576,6 +576,7 @@ public class SurehViewActivity extends ProgressActivity {
 
                 String lastrepeatreadoutvalue = PrefsHelper.getPref(this, "KEY_LAST_SELECTED_REPEAT_READOUT_VALUE");
                 if (lastrepeatreadoutvalue != null) {
+                    editRepeat.setText(lastrepeatreadoutvalue);
                 }
 
                 String syncAudioValue = PrefsHelper.getPref(this, "KEY_LAST_SYNC_AUDIO_VERSE_STATUS");
@@ -659,7 +660,7 @@ public class SurehViewActivity extends ProgressActivity {
                 // dialog is built.
                 if (isPlayerVisible()) {
                     setPlayerVisible(false);
-                    PlaybackLauncher.stop(this);
+                    PlaybackLauncher.stopCurrent(this);
                     setPlayerVisible(false);
                 }
 
@@ -779,7 +780,7 @@ public class SurehViewActivity extends ProgressActivity {
         super.onPause();
         // Playback is paused whenever the activity leaves the foreground. The toggle is unchecked
         // so it shows the paused state when the user returns.
-        PlaybackLauncher.pause(this);
+        PlaybackLauncher.pauseCurrent(this);
         playPauseButton.setChecked(false);
         // Each unregister pairs with the register in onResume. Unregistering a receiver that is
         // not registered throws IllegalArgumentException.

@@ -135,14 +135,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				for (; ; index++) {
 					Tafsir tafsir = new Tafsir();
 					// Ids are shifted by one when stored. For example, a stored 0 becomes 1.
-					tafsir.setSurehId(dis.readShort() + 1);
-					tafsir.setVerseId(dis.readShort() + 1);
-					tafsir.setOffset(dis.readInt());
-					tafsir.setLength(dis.readInt());
+					tafsir.setSurehNumber(dis.readShort() + 1);
+					tafsir.setVerseNumber(dis.readShort() + 1);
+					tafsir.setPosition(dis.readInt());
+					tafsir.setSize(dis.readInt());
 
 					insertHelper.prepareForInsert();
 					if (insertHelper.insert(dao.toContentValues(connectionSource, tafsir)) == -1) {
-						throw new Exception("Result from insert into table is -1, data is " + tafsir.getVerseId() + ", index count was " + index + "/" + surehCount);
+						throw new Exception("Result from insert into table is -1, data is " + tafsir.getVerseNumber() + ", index count was " + index + "/" + surehCount);
 					}
 					if (index % increment == 0) {
 						// Percent is taken against the fixed 6236, not surehCount. For example,
@@ -200,19 +200,19 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			try {
 				for (; ; index++) {
 					Audio audio = new Audio();
-					audio.setSurehId(dis.readShort() + 1);
+					audio.setSurehNumber(dis.readShort() + 1);
 					// Unlike the sureh id and the tafsir verse id, the audio verse id is stored as
 					// read, without +1.
-					audio.setVerseId(dis.readShort());
-					audio.setOffset(dis.readInt());
-					audio.setLength(dis.readInt());
+					audio.setVerseNumber((int) dis.readShort());
+					audio.setPosition(dis.readInt());
+					audio.setSize(dis.readInt());
 					audio.setQariName(qari);
 					audio.setQariId(qariId);
-					audio.setAudioType(audioType);
+					audio.setType(audioType);
 
 					insertHelper.prepareForInsert();
 					if (insertHelper.insert(dao.toContentValues(connectionSource, audio)) == -1) {
-						throw new Exception("Result from insert into table is -1, data is " + audio.getData() + ", index count was " + index + "/" + surehCount);
+						throw new Exception("Result from insert into table is -1, data is " + audio.getVerseNumber() + ", index count was " + index + "/" + surehCount);
 					}
 					if (index % increment == 0) {
 						sendProgress(context.getString(R.string.importing_audio_data) + "(" + part + ")", (int) ((index * 100) / 6350));
@@ -306,7 +306,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				verse.setId((long) dis.readInt());
 				meta.setVerse(verse);
 				meta.setType(dis.readUTF());
-				meta.setValue(dis.readUTF());
+				meta.setDistinct(dis.readUTF());
 
 				insertHelper.prepareForInsert();
 				if (insertHelper.insert(dao.toContentValues(connectionSource, meta)) == -1) {
@@ -355,10 +355,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			for (; index < surehCount; index++) {
 
 				Translation translation = new Translation();
-				translation.setVerseId(dis.readInt());
+				translation.setIndex(dis.readInt());
 				translation.setTranslatorId(translatorId);
 				translation.setTranslatorName(translatorName);
-				translation.setText(dis.readUTF());
+				translation.setContent(dis.readUTF());
 
 				insertHelper.prepareForInsert();
 				if (insertHelper.insert(dao.toContentValues(connectionSource, translation)) == -1) {

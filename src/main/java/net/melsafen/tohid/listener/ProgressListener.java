@@ -1,7 +1,7 @@
 package net.melsafen.tohid.listener;
 
 public interface ProgressListener {
-	public void onStart();
+	public void onLoadStart();
 	public void onDone();
 	public void onCancel();
 

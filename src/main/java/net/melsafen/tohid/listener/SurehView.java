@@ -74,7 +74,7 @@ public class SurehView extends android.view.View {
 	 * failing.
 	 */
 	private Float getVerseOffset(int Verse) {
-		Float float1 = model.verseOffsets.get(Verse);
+		Float float1 = (Float) model.verseWidths.get(Verse);
 		if (float1 == null) {
 			float1 = 0f;
 		}
@@ -91,7 +91,7 @@ public class SurehView extends android.view.View {
 		}
 		TextRun currentWord;
 		try {
-			currentWord = model.words.get(Verse);
+			currentWord = (TextRun) model.words.get(Verse);
 		} catch (Exception ex) {
 			return;
 		}
@@ -258,7 +258,7 @@ public class SurehView extends android.view.View {
 			int v = getCurrentVisibleVerse();
 			targetVerse = 0;
 			Verse = v;
-			model.callback = null;
+			model.listener = null;
 			model.cancel();
 		}
 		initModel(surah, callback);
@@ -267,7 +267,7 @@ public class SurehView extends android.view.View {
 	public void refresh(boolean keepAlive) {
 		if (model != null) {
 			if (!keepAlive) {
-				model.callback = null;
+				model.listener = null;
 			}
 			model.cancel();
 		}

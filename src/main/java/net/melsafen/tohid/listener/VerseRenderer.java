@@ -376,7 +376,7 @@ public class VerseRenderer extends LayoutBlock {
 		reset();
 
 		if (listener != null) {
-			listener.onStart();
+			listener.onLoadStart();
 		}
 
 		if (listener != null) {

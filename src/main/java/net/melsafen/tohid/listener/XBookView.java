@@ -165,10 +165,10 @@ public class XBookView extends android.view.View {
         attrs.put("t-fs", "n");
         attrs.put("f", settings.getText());
         attrs.put("rc", theme.nightMode);
-        // onStart runs on the caller's thread before layout begins. onDone comes later from the
+        // onLoadStart runs on the caller's thread before layout begins. onDone comes later from the
         // layout thread.
         if (callback != null) {
-            callback.onStart();
+            callback.onLoadStart();
         }
         reloadInBackground();
     }

@@ -59,8 +59,8 @@ public class QuranService {
 	return instance;
     }
 
-    public List<Audio> findAudios(int qariId) {
-	return audioDao.findDistinctAudioFileIdsForQari(qariId);
+    public List<Integer> findAudios(long qariId) {
+	return audioDao.findDistinctAudioFileIdsForQari((int) qariId);
     }
 
     public List<Audio> findAudio(int surehNo, int qariId) {
@@ -139,9 +139,9 @@ public class QuranService {
      * verseNo goes in as the position argument of findBySurehAndPosition. The HTML is then read
      * from the data file at the row's position and size.
      */
-    public String getTafsir(int surehNo, int verseNo) throws IOException {
+    public String getTafsir(long surehNo, int verseNo) throws IOException {
 	TafsirDao dao = new TafsirDao();
-	Tafsir tafsir = dao.findBySurehAndPosition(surehNo, verseNo);
+	Tafsir tafsir = dao.findBySurehAndPosition((int) surehNo, verseNo);
 	return DataFileRepository.readContentHtml(tafsir.getPosition(),
 		tafsir.getSize());
     }
@@ -179,7 +179,7 @@ public class QuranService {
 	return getInstance().findAllAudios().toArray(new SpinnerItem[0]);
     }
 
-    public List<String> findAllTranslations() {
+    public List<SpinnerItem> findAllTranslations() {
 	return translationDao.findDistinctTranslators();
     }
 }

@@ -27,7 +27,7 @@ public class PlaybackBroadcaster {
         if (service.player.mediaPlayer != null && service.player.prepared) {
             Intent intent = new Intent(PlaybackService.ACTION_START);
             // The verse id is widened to long, so receivers must read it with getLongExtra.
-            intent.putExtra(PlaybackService.EXTRA_VERSE_ID, (long) service.player.queue.current().getVerseId());
+            intent.putExtra(PlaybackService.EXTRA_VERSE_ID, (long) service.player.queue.current().getVerseNumber());
             service.getApplicationContext().sendBroadcast(intent);
         } else {
             stickyIntent = new Intent(updateAction);
@@ -83,7 +83,7 @@ public class PlaybackBroadcaster {
     public void sendFileNotFound() {
         Intent intent = new Intent(PlaybackService.ACTION_FILE_NOT_FOUND);
         // currentAudio must be set when this is called.
-        intent.putExtra(PlaybackService.EXTRA_FILE_NAME, service.player.currentAudio.getFileName());
+        intent.putExtra(PlaybackService.EXTRA_FILE_NAME, service.player.currentAudio.getSurehNumber());
         service.getApplicationContext().sendBroadcast(intent);
     }
 

@@ -66,8 +66,8 @@ public class TextBlock extends LayoutBlock {
 
         // cell_width has no default, so it must be set on this block or an ancestor. A null here
         // fails when unboxed below.
-        Float textWidth = (Float) getAttribute("cell_width", null);
-        Float textHeight = (Float) getAttribute("cell_height", null);
+        Float textWidth = ((Number) getAttribute("cell_width", null)).floatValue();
+        Float textHeight = ((Number) getAttribute("cell_height", null)).floatValue();
 
         // "w" is the usable width as a percentage of the cell width
         Float maxWidth = (Float) getAttribute("w", 100.0f);
