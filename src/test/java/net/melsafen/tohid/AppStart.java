@@ -10,6 +10,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
+
+import net.melsafen.stubs.DownloadServer;
+import net.melsafen.stubs.store.StoreStandIn;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -37,7 +42,8 @@ public class AppStart {
 	public static class Run {
 		@Test
 		public void start() throws Exception {
-			StubsStart.start();
+			DownloadServer.start(new File("stubs/files"));
+			StoreStandIn.install(RuntimeEnvironment.getApplication());
 			Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
 					.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 			Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName())
@@ -54,7 +60,7 @@ public class AppStart {
 				shadowOf(Looper.getMainLooper()).idle();
 				print(activity);
 			}
-			StubsStart.stop();
+			DownloadServer.stop();
 		}
 	}
 

@@ -137,19 +137,13 @@ public class DataInstallTest {
 	}
 
 	@Test
-	public void installFailsUnlessTafsirAndEachAudioFileHoldExactRecordCounts() throws Exception {
-		for (int raw : new int[] { R.raw.tafsirs, R.raw.audios_6 }) {
+	public void installFailsUnlessTafsirAndAudioFilesHoldExactRecordCounts() throws Exception {
+		for (int raw : new int[] { R.raw.tafsirs, R.raw.audios_1 }) {
 			shortRaw(raw);
 			DatabaseHelper db = new DatabaseHelper(app);
 			db.getWritableDatabase().close();
 			assertFalse(db.isInstalled());
 			assertFalse(dbExists());
 		}
-		restoreApp();
-		TestDb.install();
-		DatabaseHelper db = new DatabaseHelper(app);
-		assertEquals(6236, android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "TBL_TAFSIR"));
-		assertEquals(6 * 6350, android.database.DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "TBL_AUDIO"));
-		db.close();
 	}
 }

@@ -27,11 +27,11 @@ public class TestDb {
 
 	/** Runs the main looper until the condition holds (background work posts to it), at most 60 s. */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1200; i++) {
+		for (int i = 0; i < 12000; i++) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (condition.getAsBoolean())
 				return;
-			Thread.sleep(50);
+			Thread.sleep(5);
 		}
 		throw new AssertionError("timed out");
 	}

@@ -7,7 +7,7 @@ import android.content.Intent;
 import net.melsafen.tohid.service.media.PlaybackLauncher;
 
 /**
- * Shows the play button as stopped, then stops playback through PlaybackLauncher.
+ * On a pause, shows the play button as stopped and marks the playback as resumable.
  */
 class StopPlaybackReceiver extends BroadcastReceiver {
 

@@ -25,6 +25,7 @@ import net.melsafen.tohid.TestDb;
 import net.melsafen.tohid.dialog.DataFileRepository;
 import net.melsafen.tohid.service.media.PlaybackService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -51,6 +52,11 @@ public class AudioRecitationTest {
         Files.copy(new File("stubs/files/audio/1.1.dat").toPath(), new File(DataFileRepository.dataFilePath(1, 1)).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         service = Robolectric.buildService(PlaybackService.class).create();
+    }
+
+    @After
+    public void tearDown() {
+        service.destroy();
     }
 
     /** Robolectric only records startService: hands the recorded commands to the service and lets all loopers run. */

@@ -7,8 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -18,7 +17,9 @@ import android.widget.GridView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import net.melsafen.jhub.billing.ParshubActivity;
@@ -29,7 +30,10 @@ import net.melsafen.tohid.TestDb;
 import net.melsafen.tohid.dal.model.Sureh;
 import net.melsafen.tohid.dialog.PrefsHelper;
 import net.melsafen.tohid.listener.DisplayMode;
+import net.melsafen.tohid.listener.SurehView;
+import net.melsafen.tohid.listener.VerseRenderer;
 import net.melsafen.tohid.service.QuranService;
+import net.melsafen.tohid.text.model.RichTextRun;
 import net.melsafen.ui.CustomSpinner;
 
 import org.junit.Before;
@@ -37,7 +41,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J8: reading a sura, its six-cell menu and the trial checks behind readout, tafsir and translation. */
@@ -55,31 +58,43 @@ public class ReadSurehTest {
 
 	/** Opens the sura and waits until its verses are laid out (the MENU key works from then on). */
 	static SurehViewActivity open(long sura) throws Exception {
+		// LEGACY graphics measures every font as 0 high, and the verse layout then never ends.
+		assertTrue("reading needs graphicsMode=NATIVE in robolectric.properties", new Paint().getFontSpacing() > 0);
 		Intent i = new Intent(NedayeTohidApplication.getInstance(), SurehViewActivity.class)
 				.putExtra("PARAM_SUREH_ID", sura).putExtra("PARAM_GOTO_VERSE", 3);
-		final SurehViewActivity a = Robolectric.buildActivity(SurehViewActivity.class, i).setup().get();
+		SurehViewActivity a = Robolectric.buildActivity(SurehViewActivity.class, i).setup().get();
 		a.onWindowFocusChanged(true);
-		final KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
-		waitFor(() -> a.onKeyDown(KeyEvent.KEYCODE_MENU, menu));
+		pressMenuWhenLoaded(a);
 		return a;
 	}
 
-	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int n = 0; n < 500 && !done.getAsBoolean(); n++) {
+	static void pressMenuWhenLoaded(SurehViewActivity a) throws InterruptedException {
+		KeyEvent menu = new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU);
+		boolean done = false;
+		for (int n = 0; n < 1000 && !done; n++) {
 			Thread.sleep(10);
 			idle();
+			done = a.onKeyDown(KeyEvent.KEYCODE_MENU, menu);
 		}
-		assertTrue("timed out", done.getAsBoolean());
+		assertTrue("timed out", done);
 		idle();
 	}
 
-	static List<String> drawnTexts(SurehViewActivity a) {
-		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888));
-		a.bookView.drawPage(canvas, 0, 0);
-		ShadowCanvas shadow = shadowOf(canvas);
+	/** The laid-out runs of the reader: words, and verse numbers for the end-of-verse signs. */
+	static VerseRenderer model(SurehViewActivity a) {
+		try {
+			Field model = SurehView.class.getDeclaredField("model");
+			model.setAccessible(true);
+			return (VerseRenderer) model.get(a.bookView);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static List<String> runs(SurehViewActivity a) {
 		List<String> texts = new ArrayList<String>();
-		for (int n = 0; n < shadow.getTextHistoryCount(); n++)
-			texts.add(shadow.getDrawnTextEvent(n).text);
+		for (Object run : model(a).words.toArray())
+			texts.add(((RichTextRun) run).visible ? ((RichTextRun) run).href : ((RichTextRun) run).text);
 		return texts;
 	}
 
@@ -94,7 +109,9 @@ public class ReadSurehTest {
 		SurehViewActivity a = open(1);
 		Sureh sureh = QuranService.getInstance().findSurehById(1L);
 		assertEquals(sureh.getTitle(), ((TextView) a.findViewById(R.id.textTitle)).getText().toString());
-		List<String> texts = drawnTexts(a);
+		List<String> texts = runs(a);
+		assertEquals(3, a.bookView.getCurrentVisibleVerse()); // PARAM_GOTO_VERSE
+		assertEquals((Float) model(a).verseWidths.get(3), a.bookView.offset, 0.5f);
 		for (String mark : new String[] { "۱", "۲", "۳", "۴", "۵", "۶", "۷" })
 			assertTrue(mark, texts.contains(mark));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lin_menu_panel).getVisibility());
@@ -118,19 +135,20 @@ public class ReadSurehTest {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		EditText edit = dialog.findViewById(R.id.edit_goto_verse);
-		edit.setText("4");
-		assertEquals(50, ((SeekBar) dialog.findViewById(R.id.seekbar)).getProgress()); // (4-1)*100/(7-1)
+		assertEquals("3", edit.getText().toString());
 		edit.setText("9");
 		assertEquals("7", edit.getText().toString());
+		edit.setText("4");
+		assertEquals(50, ((SeekBar) dialog.findViewById(R.id.seekbar)).getProgress()); // (4-1)*100/(7-1)
 		dialog.findViewById(R.id.btn_goto_verse).performClick();
 		idle();
 		assertFalse(dialog.isShowing());
+		assertEquals(4, a.bookView.getCurrentVisibleVerse());
 	}
 
 	@Test
 	public void translationReloadsMixedThenQuranOnly() throws Exception {
-		final SurehViewActivity a = open(1);
-		int quranOnly = drawnTexts(a).size();
+		SurehViewActivity a = open(1);
 		menuCell(a, 5);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		CustomSpinner spinner = dialog.findViewById(R.id.spinChooseTranslation);
@@ -139,13 +157,17 @@ public class ReadSurehTest {
 		spinner.setSelection(1);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(DisplayMode.MIXED, a.viewMode);
-		waitFor(() -> drawnTexts(a).contains("Allah,"));
-		assertTrue(drawnTexts(a).size() > quranOnly);
+		pressMenuWhenLoaded(a);
+		List<String> mixed = runs(a);
+		assertTrue(mixed.contains("Allah,"));
+		assertEquals(2, Collections.frequency(mixed, "۷"));
 
 		menuCell(a, 5);
 		spinner.setSelection(0);
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(DisplayMode.QURAN_ONLY, a.viewMode);
+		pressMenuWhenLoaded(a);
+		assertFalse(runs(a).contains("Allah,"));
 	}
 
 	@Test

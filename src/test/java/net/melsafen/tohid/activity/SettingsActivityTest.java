@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import net.melsafen.tohid.R;
 import net.melsafen.tohid.TestDb;
+import net.melsafen.tohid.dialog.FontSettings;
 import net.melsafen.ui.CustomSpinner;
 
 import org.junit.Before;
@@ -29,9 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTypeface;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -44,7 +43,7 @@ public class SettingsActivityTest {
 		prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
 		// The font settings class keeps the preferences of the first application it saw; each
 		// test has its own application.
-		Field f = net.melsafen.tohid.dialog.FontSettings.class.getDeclaredField("prefs");
+		Field f = FontSettings.class.getDeclaredField("prefs");
 		f.setAccessible(true);
 		f.set(null, prefs);
 		prefs.edit().putLong("PREFS_KEY_0", 2L).putLong("PREFS_KEY_1", 3L).putLong("PREFS_KEY_4", 5L)
@@ -72,8 +71,12 @@ public class SettingsActivityTest {
 		idle();
 	}
 
+	// The asset path of the font the view draws with (typefaces are cached per asset).
 	private static String font(TextView tv) {
-		return ((ShadowTypeface) Shadow.extract(tv.getTypeface())).getFontDescription().getFamilyName();
+		for (int i = 1; i < FontSettings.fontFiles.length; i++)
+			if (FontSettings.getTypeface(i) == tv.getTypeface())
+				return FontSettings.fontFiles[i][1];
+		return null;
 	}
 
 	private static float sp(Activity a, float size) {
@@ -115,7 +118,7 @@ public class SettingsActivityTest {
 		assertEquals(5L, prefs.getLong("PREFS_KEY_4", -1));
 		assertEquals(45, prefs.getInt("PREFS_KEY_2", -1));
 		assertEquals(30, prefs.getInt("PREFS_KEY_6", -1));
-		assertEquals(4L, net.melsafen.tohid.dialog.FontSettings.getSetting(1));
+		assertEquals(4L, FontSettings.getSetting(1));
 	}
 
 	@Test
