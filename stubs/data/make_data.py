@@ -9,11 +9,13 @@ Writes src/main/res/raw/{sura,verse_simple,meta,tafsirs,translation_1,translatio
 in the big-endian layouts DatabaseHelper reads (java.io.DataInputStream, writeUTF strings), and
 stubs/files/tafsir.dat and stubs/files/audio/1.<sura>.dat.
 
-Kept small: all 114 sura rows, verse text of the suras in SURAS only. Verse bodies are written as
-they are (the JFixCipher stand-in hands them back unchanged). tafsirs has a record for each of the
-6236 verses; verses without text point at no bytes. Each audios_N has 6350 records (verse 0 and
-every verse of every sura), clip k of a sura at offset k * CLIP in <qari>.<sura>.dat; only reciter
-1's files are written, for the suras in SURAS. The clips are short sine tones (WAV), no recitation.
+Kept small: all 114 sura rows, verse text of the suras in SURAS only. Verse text is the simple
+script: quran-json's Uthmani text with the alef wasla (U+0671) written as a plain alef (U+0627), in
+verse_simple and in tafsir.dat alike. Verse bodies are written as they are (the JFixCipher stand-in
+hands them back unchanged). tafsirs has a record for each of the 6236 verses; verses without text
+point at no bytes. Each audios_N has 6350 records (verse 0 and every verse of every sura), clip k
+of a sura at offset k * CLIP in <qari>.<sura>.dat; only reciter 1's files are written, for the
+suras in SURAS. The clips are short sine tones (WAV), no recitation.
 """
 import io, json, math, os, re, struct, subprocess, sys, tarfile, tempfile, wave, zipfile
 
@@ -71,6 +73,9 @@ def main():
         body = lists[lists.index('export const SurahList'):]
         meta = re.findall(r'\[(-?\d+), (\d+), (\d+), (\d+), "[^"]*", (?:true|false)\]', body)[1:115]
         text = {s: json.load(open(os.path.join(qj, 'chapters/en/%d.json' % s), encoding='utf-8')) for s in SURAS}
+        for s in SURAS:
+            for v in text[s]['verses']:
+                v['text'] = v['text'].replace('\u0671', '\u0627')  # simple script: plain alef for alef wasla
         urdu = {s: json.load(open(os.path.join(qj, 'chapters/ur/%d.json' % s), encoding='utf-8')) for s in SURAS}
     assert len(chapters) == 114 and len(meta) == 114
     counts = [c['total_verses'] for c in chapters]

@@ -92,6 +92,7 @@ public class DataSearchTest {
 		assertEquals("[112:4]", where(QuranService.searchVerses(null, "كفوا")));
 		assertEquals("[112:4]", where(QuranService.searchVerses(null, "کفوا")));
 		assertEquals("[1:4]", where(QuranService.searchVerses(null, "یوم")));
+		assertEquals("[112:1, 112:2, 1:1]", where(QuranService.searchVerses(null, "الله")));
 	}
 
 	@Test
