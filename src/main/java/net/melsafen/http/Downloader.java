@@ -92,6 +92,10 @@ public abstract class Downloader implements Runnable {
 		Throwable failure = null;
 		try {
 			inp = openStream(request);
+			// A resume answered with the whole file writes it again from the start.
+			if (request.rangeStart == -1 && request.output instanceof ResumableFileOutputStream) {
+				((ResumableFileOutputStream) request.output).restart();
+			}
 			if (request.output == null) {
 				request.output = new ByteArrayOutputStream();
 			}
@@ -118,8 +122,9 @@ public abstract class Downloader implements Runnable {
 				nb += len;
 				request.output.write(buffer, 0, len);
 				esec = System.currentTimeMillis() / 1000;
-				listener.onStatus(request, status.update((int) (100 * total
-						/ contentLength), (nb / (esec - csec + 1))));
+				// An unknown or zero length gives -1, which shows an indeterminate bar.
+				listener.onStatus(request, status.update(contentLength > 0 ? (int) (100 * total
+						/ contentLength) : -1, (nb / (esec - csec + 1))));
 			}
 
 			// abort runs before CANCELLED is reported, so the connection is dropped instead of
@@ -167,10 +172,10 @@ public abstract class Downloader implements Runnable {
 		// the failure is reported only after the stream is closed and the downloader is idle
 		if (failure != null) {
 			Log.e("Downloader", "Unable to Download ", failure);
-			// A failure after a cancel request is logged but not reported as FAILED.
-			if (!stopRequested) {
-				listener.onStatus(request, new DownloadStatus(DownloadStatus.FAILED.code));
-			}
+			// A failure after a cancel request is reported as CANCELLED, so the listener still gets
+			// one final status.
+			listener.onStatus(request, new DownloadStatus(stopRequested ? DownloadStatus.CANCELLED.code
+					: DownloadStatus.FAILED.code));
 		}
 	}
 }

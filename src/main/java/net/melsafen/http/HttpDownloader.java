@@ -120,6 +120,8 @@ public class HttpDownloader extends Downloader {
 				// finished.
 				contentLength = e.getContentLength();
 				in = e.getContent();
+				// The whole file, so counting and writing start from zero.
+				req.rangeStart = -1;
 				return in;
 			default:
 				response.getEntity().consumeContent();
@@ -179,6 +181,9 @@ public class HttpDownloader extends Downloader {
 				e = response.getEntity();
 				contentLength = e.getContentLength();
 				in = e.getContent();
+				// The whole file, even when a range was asked for, so counting and writing start
+				// from zero.
+				req.rangeStart = -1;
 				break;
 			case 206:
 				e = response.getEntity();

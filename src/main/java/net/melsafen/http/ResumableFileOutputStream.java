@@ -22,6 +22,13 @@ public class ResumableFileOutputStream extends OutputStream {
 		file.seek((f.length() / 10240) * 10240); // resume after the last complete 10240-byte block
 	}
 
+	/**
+	 * Empties the file and writes again from its start.
+	 */
+	public void restart() throws IOException {
+		file.setLength(0);
+	}
+
 	@Override
 	public void close() throws IOException {
 		file.close();

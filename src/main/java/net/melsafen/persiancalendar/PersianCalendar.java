@@ -15,8 +15,12 @@ public class PersianCalendar extends java.util.Calendar {
 
 	public static final short MONTH_DAYS_LEAP[] = { 31, 31, 31, 31, 31, 31, 30, 30, 30, 30, 30, 30 };
 
+	/**
+	 * Starts at the current time in the default zone.
+	 */
 	public PersianCalendar() {
-		TimeZone.getDefault();
+		super(TimeZone.getDefault(), java.util.Locale.getDefault());
+		setTimeInMillis(System.currentTimeMillis());
 	}
 
 	private int getEra() {

@@ -33,7 +33,7 @@ public abstract class SearchActivity extends Activity implements TextWatcher, Vi
 	protected Identifiable selectedItem;
 
 	/**
-	 * Written by the worker thread and read on the UI thread when handling clicks.
+	 * Written by the worker thread and handed to the list on the UI thread.
 	 */
 	protected ArrayAdapter adapter;
 
@@ -190,15 +190,16 @@ public abstract class SearchActivity extends Activity implements TextWatcher, Vi
 	@SuppressWarnings("rawtypes")
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		// Adapter items must implement Identifiable, or this cast throws ClassCastException.
-		selectedItem = (Identifiable) adapter.getItem(position);
+		// The item comes from the list as shown, not from a newer adapter that a search has just
+		// loaded. Adapter items must implement Identifiable, or this cast throws ClassCastException.
+		selectedItem = (Identifiable) parent.getItemAtPosition(position);
 		onItemSelected(selectedItem);
 	}
 
 	@SuppressWarnings("rawtypes")
 	@Override
 	public boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
-		selectedItem = (Identifiable) adapter.getItem(position);
+		selectedItem = (Identifiable) parent.getItemAtPosition(position);
 		return onItemLongSelected(selectedItem);
 	}
 

@@ -31,12 +31,24 @@ public class SplashActivity extends Activity {
 	 */
 	volatile boolean touched;
 
+	/**
+	 * The timer that may open the next screen; onStop clears it, so an older timer opens nothing.
+	 */
+	volatile SplashTimer timer;
+
 	@Override
 	protected void onStart() {
 		super.onStart();
 		touched = false;
 		int delay = getClass().getAnnotation(SplashConfig.class).delayMs();
-		new SplashTimer(this, delay).start();
+		timer = new SplashTimer(this, delay);
+		timer.start();
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		timer = null;
 	}
 
 	@Override

@@ -23,8 +23,10 @@ class SplashTimer extends Thread {
             }
         } catch (Exception e) {
         } finally {
-            // Runs on interruption or exception too, so the next screen still opens.
-            activity.goToNext();
+            // Runs on interruption or exception too, so the next screen still opens, unless the
+            // splash has stopped since this timer started.
+            if (activity.timer == this)
+                activity.goToNext();
         }
     }
 

@@ -28,7 +28,9 @@ public class ValidationMessages {
       defaultMessages = new Properties();
       // If loading throws IOException, only a log line is written and lookups fall through to the
       // custom set alone.
-      defaultMessages.load(getClass().getResourceAsStream("/net/melsafen/validation/ValidationMessages_default.properties"));
+      InputStream defaultMessagesStream = getClass().getResourceAsStream("/net/melsafen/validation/ValidationMessages_default.properties");
+      defaultMessages.load(defaultMessagesStream);
+      defaultMessagesStream.close();
     } catch (IOException e) {
       Log.e("ValidationMsg", "Unable to fetch default validation messages", e);
     }
@@ -39,8 +41,10 @@ public class ValidationMessages {
       // defaults apply.
       InputStream customMessagesStream = getClass().getResourceAsStream("/ValidationMessages.properties");
 
-      if(customMessagesStream != null)
+      if(customMessagesStream != null) {
     	  customMessages.load(customMessagesStream);
+    	  customMessagesStream.close();
+      }
     } catch (IOException e) {
       Log.d("ValidationMsg", "Unable to fetch validation messages, now we use default");
     }
@@ -54,9 +58,9 @@ public class ValidationMessages {
       message = defaultMessages.getProperty(key);
 
     for (int i = 0; i < parameters.length; i++) {
-      // Parameters go through replaceAll, so "$" or "\" in them are read as group references or
-      // escapes. Example: "{0} is required" with "Name" gives "Name is required".
-      message = message.replaceAll("[{]" + i + "[}]", parameters[i]);
+      // Parameters are put in as plain text, "$" and "\" included. Example: "{0} is required" with
+      // "Name" gives "Name is required".
+      message = message.replace("{" + i + "}", parameters[i]);
     }
     return message;
   }

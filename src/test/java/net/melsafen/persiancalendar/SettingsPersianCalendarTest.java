@@ -1,6 +1,7 @@
 package net.melsafen.persiancalendar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -44,6 +45,17 @@ public class SettingsPersianCalendarTest {
 		PersianDateFormat f = new PersianDateFormat("yyyy/MM/dd d MMMM");
 		f.setTimeZone(UTC);
 		assertEquals("1403/01/01 1 فروردین", f.format(new Date(NOWRUZ_1403)));
+	}
+
+	@Test
+	public void newCalendarShowsNow() {
+		long before = System.currentTimeMillis();
+		PersianCalendar now = new PersianCalendar();
+		assertTrue(now.getTimeInMillis() >= before && now.getTimeInMillis() <= System.currentTimeMillis());
+		PersianCalendar c = new PersianCalendar();
+		c.setTimeInMillis(now.getTimeInMillis());
+		assertEquals(c.get(Calendar.YEAR), now.get(Calendar.YEAR));
+		assertEquals(c.get(Calendar.DAY_OF_YEAR), now.get(Calendar.DAY_OF_YEAR));
 	}
 
 	@Test

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -82,13 +83,13 @@ public class DataInstallTest {
 	}
 
 	/** Launches the installer and accepts its alert; the install runs in the background. */
-	InstallerActivity startInstall() throws InterruptedException {
-		InstallerActivity a = Robolectric.buildActivity(InstallerActivity.class).setup().get();
+	ActivityController<InstallerActivity> startInstall() throws InterruptedException {
+		ActivityController<InstallerActivity> c = Robolectric.buildActivity(InstallerActivity.class).setup();
 		TestDb.waitFor(() -> ShadowDialog.getLatestDialog() != null);
 		Dialog confirm = ShadowDialog.getLatestDialog();
-		assertEquals(a.getString(R.string.confirm_install_db), text(confirm, R.id.dialogpal_message));
+		assertEquals(c.get().getString(R.string.confirm_install_db), text(confirm, R.id.dialogpal_message));
 		confirm.findViewById(android.R.id.button1).performClick();
-		return a;
+		return c;
 	}
 
 	@Test
@@ -100,7 +101,7 @@ public class DataInstallTest {
 				updates.add(intent);
 			}
 		}, new IntentFilter("sega UPDATE INSTALL BR"));
-		final InstallerActivity a = startInstall();
+		final InstallerActivity a = startInstall().get();
 		TestDb.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.dialogpal_grid) != null);
 		assertTrue(DatabaseHelper.hasVerseTable(a));
 		boolean translation = false;
@@ -124,7 +125,7 @@ public class DataInstallTest {
 	@Test
 	public void failedImportShowsErrorClosesInstallerAndLeavesNoDatabase() throws Exception {
 		shortRaw(R.raw.tafsirs);
-		final InstallerActivity a = startInstall();
+		final InstallerActivity a = startInstall().get();
 		assertFalse(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		assertEquals(a.getString(R.string.installing_db), ShadowToast.getTextOfLatestToast());
 		TestDb.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.dialogpal_title).equals(a.getString(R.string.error)));
@@ -133,6 +134,18 @@ public class DataInstallTest {
 		assertFalse(dbExists());
 		assertFalse(DatabaseHelper.hasVerseTable(a));
 		error.findViewById(android.R.id.button1).performClick();
+		assertTrue(a.isFinishing());
+	}
+
+	/** Paused, the installer misses the error broadcast; the finished task still shows the error. */
+	@Test
+	public void failureWhilePausedStillShowsErrorAndCloses() throws Exception {
+		shortRaw(R.raw.tafsirs);
+		ActivityController<InstallerActivity> c = startInstall();
+		final InstallerActivity a = c.pause().get();
+		TestDb.waitFor(() -> text(ShadowDialog.getLatestDialog(), R.id.dialogpal_title).equals(a.getString(R.string.error)));
+		c.resume();
+		ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 		assertTrue(a.isFinishing());
 	}
 

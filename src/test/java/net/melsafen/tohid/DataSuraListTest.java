@@ -9,9 +9,12 @@ import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
+
 import net.melsafen.tohid.activity.SurehListActivity;
 import net.melsafen.tohid.activity.SurehViewActivity;
 import net.melsafen.tohid.dal.model.Sureh;
+import net.melsafen.ui2.SearchActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +53,16 @@ public class DataSuraListTest {
 		grid = list.findViewById(R.id.grid);
 		TestDb.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 114);
 		assertEquals("الفاتحة", ((TextView) grid.getAdapter().getView(0, null, grid).findViewById(R.id.textSurehTitle)).getText().toString());
+
+		// A tap made while a search's result still waits for the UI thread opens the sura shown.
+		Field loaded = SearchActivity.class.getDeclaredField("adapter");
+		loaded.setAccessible(true);
+		Object shown = grid.getAdapter();
+		((EditText) list.findViewById(R.id.editSearch)).setText("فلق");
+		for (int i = 0; i < 12000 && loaded.get(list) == shown; i++)
+			Thread.sleep(5);
+		grid.performItemClick(null, 1, 1);
+		assertEquals(2L, shadowOf(list).getNextStartedActivity().getLongExtra("PARAM_SUREH_ID", -1));
 
 		filter("فلق", 1, 113);
 		grid.performItemClick(null, 0, 0);

@@ -33,12 +33,13 @@ public class SettingsValidationTest {
 		}
 	}
 
+	private Activity activity;
 	private Form form;
 	private String field;
 
 	@Before
 	public void setUp() {
-		Activity activity = Robolectric.buildActivity(Activity.class).create().get();
+		activity = Robolectric.buildActivity(Activity.class).create().get();
 		form = new Form(activity);
 		field = activity.getString(R.string.font_size);
 	}
@@ -55,6 +56,14 @@ public class SettingsValidationTest {
 	public void outOfRangeIsReportedWithItsMessageInsidePasses() throws Exception {
 		assertEquals(field + " must be between 1.0 and 10.0", check("size", 11));
 		assertEquals(null, check("size", 5));
+		// A field name goes into its message as it is, "$" and "\" included.
+		Form priced = new Form(activity) {
+			@Override
+			public String getMessageById(int id) {
+				return "Price in $1 \\ each";
+			}
+		};
+		assertEquals("Price in $1 \\ each is required", ValidationMessages.getInstance().requiredError(priced, 0));
 	}
 
 	@Test

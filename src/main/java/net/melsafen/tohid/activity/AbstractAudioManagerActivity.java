@@ -144,7 +144,9 @@ public abstract class AbstractAudioManagerActivity extends Activity {
     protected abstract String getDownloadMessage();
 
     protected void reloadItemsAsync() {
-        executor.submit(new LoadItemsRunnable(this));
+        // A batch that ends after onDestroy finds the executor shut down and reloads nothing.
+        if (!executor.isShutdown())
+            executor.submit(new LoadItemsRunnable(this));
     }
 
     protected abstract void downloadAll();
@@ -171,6 +173,13 @@ public abstract class AbstractAudioManagerActivity extends Activity {
         // Leaving the foreground cancels any batch that is running.
         if (downloader != null)
             downloader.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Ends the executor's thread with the screen.
+        executor.shutdown();
     }
     
 }

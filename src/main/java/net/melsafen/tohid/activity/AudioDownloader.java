@@ -27,7 +27,7 @@ class AudioDownloader {
     File tempFile;
     ArrayList items;
 
-    boolean cancelled;
+    volatile boolean cancelled;
     HttpDownloader downloadTask;
     boolean running;
     AudioItem currentItem;

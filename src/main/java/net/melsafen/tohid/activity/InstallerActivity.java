@@ -23,8 +23,12 @@ public class InstallerActivity extends Activity {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// Only the presence of this extra marks an error, not its value. On error the progress
-			// dialog is dropped and the alert closes the activity.
+			// dialog is dropped and the alert closes the activity. It is shown once: InstallerTask
+			// shows it when the broadcast is missed while paused, and clears installing first.
 			if (intent.hasExtra("PARAM_ERROR FLAG")) {
+				if (!installing)
+					return;
+				installing = false;
 				String message = intent.getExtras().getString(
 						"UPDATE MSG");
 				DialogPal.dismiss();

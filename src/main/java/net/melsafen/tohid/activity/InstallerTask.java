@@ -1,5 +1,6 @@
 package net.melsafen.tohid.activity;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -54,10 +55,12 @@ class InstallerTask extends AsyncTask<String, Void, Boolean> {
 	}
 
 	/**
-	 * installing is cleared whatever the result. Only a true result dismisses the progress dialog
-	 * and offers the font grid.
+	 * installing is cleared whatever the result. A true result dismisses the progress dialog and
+	 * offers the font grid. A false one, unless the error broadcast has already been shown (it
+	 * clears installing), dismisses it and shows the error alert that closes the screen.
 	 */
 	protected void onInstallFinished(Boolean result) {
+		boolean errorShown = !activity.installing;
 		activity.installing = false;
 		if (result.booleanValue()) {
 			DialogPal.dismiss();
@@ -70,6 +73,16 @@ class InstallerTask extends AsyncTask<String, Void, Boolean> {
 							FontSettings.setSecondarySetting(position);
 							Intent intent = new Intent(activity.getBaseContext(), activity.targetActivity);
 							activity.startActivity(intent);
+							activity.finish();
+						}
+					});
+		} else if (!errorShown) {
+			DialogPal.dismiss();
+			DialogPal.showAlert(activity, activity.getString(R.string.error),
+					activity.getString(R.string.error_installing_database) + "\r\n" + activity.getString(R.string.make_sure_you_have_space_on_card),
+					new DialogInterface.OnDismissListener() {
+						@Override
+						public void onDismiss(DialogInterface dialog) {
 							activity.finish();
 						}
 					});

@@ -286,11 +286,11 @@ public class SettingsActivity extends Activity {
 		LinearLayout ll1 = (LinearLayout) findViewById(R.id.setting_list);
 		LinearLayout ll2 = (LinearLayout) findViewById(R.id.setting_view);
 		// An extra under prefKey(7) equal to "view" shows only the view section, and "list" shows
-		// only the list section. With no extras at all, both sections are shown.
-		if (getIntent().getExtras() != null && getIntent().getExtras().getString(PrefKeys.prefKey(7)).equals("view")) {
+		// only the list section. Without that extra, both sections are shown.
+		if (getIntent().getExtras() != null && "view".equals(getIntent().getExtras().getString(PrefKeys.prefKey(7)))) {
 			ll1.setVisibility(View.GONE);
 			ll2.setVisibility(View.VISIBLE);
-		} else if (getIntent().getExtras() != null && getIntent().getExtras().getString(PrefKeys.prefKey(7)).equals("list")) {
+		} else if (getIntent().getExtras() != null && "list".equals(getIntent().getExtras().getString(PrefKeys.prefKey(7)))) {
 			ll1.setVisibility(View.VISIBLE);
 			ll2.setVisibility(View.GONE);
 		} else {

@@ -102,6 +102,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	private void importTafsir(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing tafsir data...");
 
@@ -110,7 +111,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.tafsirs);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.tafsirs);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version number
 			int surehCount = dis.readInt();
@@ -162,18 +163,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
-
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 	}
 
 	private void importAudio(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int resource, String part) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing audios quran...");
 
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(resource);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(resource);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version
 			int surehCount = dis.readInt();
@@ -228,6 +232,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 
 	}
@@ -271,13 +278,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	private void importMeta(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing meta quran...");
 
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.meta);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.meta);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt();
 			int surehCount = dis.readInt();
@@ -322,17 +330,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 	}
 
 	private void importTranslation(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource, int source, String part) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing translation...");
 
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(source);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(source);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version number
 			int surehCount = dis.readInt();
@@ -372,7 +384,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
-
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 	}
 
@@ -383,8 +397,12 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 		byte[] buffer = new byte[1024];
 		int len;
-		while (-1 != (len = is.read(buffer)))
-			baos.write(buffer, 0, len);
+		try {
+			while (-1 != (len = is.read(buffer)))
+				baos.write(buffer, 0, len);
+		} finally {
+			is.close();
+		}
 		// Decoded with the platform default charset.
 		String statement = new String(baos.toByteArray());
 
@@ -392,13 +410,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	}
 
 	private void importSurehs(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing sureh's...");
 
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.sura);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.sura);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version
 			int surehCount = dis.readInt();
@@ -439,17 +458,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 	}
 
 	private void importVerses(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws Exception {
+		InputStream is = null;
 		try {
 			log.debug("importing verses...");
 
 			sqLiteDatabase.execSQL("PRAGMA foreign_keys = OFF;");
 			sqLiteDatabase.setLockingEnabled(false);
 
-			InputStream is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.verse_simple);
+			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.verse_simple);
 
 			DataInputStream dis = new DataInputStream(is);
 
@@ -500,6 +523,9 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			}
 
 		} finally {
+			// The raw stream is closed on every path, failed imports included.
+			if (is != null)
+				is.close();
 		}
 
 	}

@@ -40,9 +40,12 @@ public class DataFileRepository extends ExternalFileRepository {
 			ret = TempFileHelper.getInstance(NedayeTohidApplication.getInstance()).createFile();
 
 			FileOutputStream fos = new FileOutputStream(ret);
-			fos.write(data, 0, data.length);
-			fos.flush();
-			fos.close();
+			try {
+				fos.write(data, 0, data.length);
+				fos.flush();
+			} finally {
+				fos.close();
+			}
 
 		}
 		return ret;

@@ -11,9 +11,11 @@ class DialogPalProgressCancelListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
+		// cancel() runs the dialog's cancel listener itself; it is called here only without a
+		// dialog to cancel.
 		if (DialogPal.dialog != null)
 			DialogPal.dialog.cancel();
-		if (progress.cancelListener != null)
+		else if (progress.cancelListener != null)
 			progress.cancelListener.onCancel(DialogPal.dialog);
 		// Clearing the shared reference makes later updates and dismiss do nothing.
 		DialogPal.dialog = null;

@@ -30,9 +30,17 @@ public class EditSeekBarSync implements TextWatcher, SeekBar.OnSeekBarChangeList
 	@Override
 	public void afterTextChanged(Editable s) {
 		if (editText.getText().length() > 0) {
-			int value = Integer.parseInt(editText.getText().toString());
-			// Example: min 10, max 50, text 30 gives (30-10)*100/40 = 50.
-			seekBar.setProgress((value - min) * 100 / (max - min));
+			int value;
+			try {
+				value = Integer.parseInt(editText.getText().toString());
+			} catch (NumberFormatException e) {
+				// The field takes digits only, so this is a number too long for an int: it stands
+				// above any max and is clamped like other large values.
+				value = Integer.MAX_VALUE;
+			}
+			// Example: min 10, max 50, text 30 gives (30-10)*100/40 = 50. Values above max count as
+			// max.
+			seekBar.setProgress((Math.min(value, max) - min) * 100 / (max - min));
 			
 			if (value > max) {
 				// Only values above max are clamped; setting the text runs this watcher again.

@@ -121,8 +121,8 @@ public class SurehView extends android.view.View {
 	 * separate listener.
 	 */
 	private ShortRect computeContentRect() {
-		return new ShortRect(theme.paddingRight, theme.paddingLeft,
-				getWidth() - (theme.paddingRight + theme.paddingBottom), getHeight() - (theme.paddingLeft + theme.paddingTop));
+		return new ShortRect(theme.paddingLeft, theme.paddingTop,
+				getWidth() - (theme.paddingLeft + theme.paddingRight), getHeight() - (theme.paddingTop + theme.paddingBottom));
 	}
 
 	/**
@@ -152,7 +152,7 @@ public class SurehView extends android.view.View {
 			background = Bitmap.createBitmap(tmp, 0, 0, tmp.getWidth(), tmp.getHeight(), m, true);
 		}
 		// Starts with an empty picture, so nothing but the background colour shows until
-		// recordPicture runs.
+		// recordPicture draws the background bitmap and the text.
 		picture = new Picture();
 	}
 
@@ -209,6 +209,11 @@ public class SurehView extends android.view.View {
 	public void drawPage(Canvas canvas, float bgX, float bgY) {
 		contentRect = computeContentRect();
 
+		// The theme's background goes under the text; DAY and NIGHT have none.
+		if (background != null) {
+			canvas.drawBitmap(background, bgX, bgY, null);
+		}
+
 		// Save and restore keep the translation from leaking into later drawing on the same
 		// canvas.
 		int saveCount = canvas.save();
@@ -235,8 +240,8 @@ public class SurehView extends android.view.View {
 			this.Verse = 1;
 		}
 		AttributeMap attrs = model.getAttributes();
-		attrs.put("cell_width", (float) (getWidth() - (theme.paddingRight + theme.paddingBottom)));
-		attrs.put("cell_height", (float) (getHeight() - (theme.paddingLeft + theme.paddingTop)));
+		attrs.put("cell_width", (float) (getWidth() - (theme.paddingLeft + theme.paddingRight)));
+		attrs.put("cell_height", (float) (getHeight() - (theme.paddingTop + theme.paddingBottom)));
 		if (color != null) {
 			attrs.put("c", color);
 		}

@@ -274,8 +274,8 @@ public class VerseRenderer extends LayoutBlock {
 			String[] ws = s.split(" ");
 			float xpos = (cellWidth - width) / 2 + width;
 			if (printMark) {
-				// if it is verse, center it
-				xpos = (width + measureWidth(paint, s, false)) / 2;
+				// if it is verse, center it within the side margins
+				xpos = (cellWidth - width) / 2 + (width + measureWidth(paint, s, false)) / 2;
 			}
 			float space = 0;
 			if (ws.length > 1 && !printMark) {
@@ -349,7 +349,9 @@ public class VerseRenderer extends LayoutBlock {
 	}
 
 	private void reset() {
-		verseWidths.clear();
+		synchronized (verseWidths) {
+			verseWidths.clear();
+		}
 		lineIndexes.clear();
 		words.clear();
 		cancelled = false;
@@ -420,7 +422,7 @@ public class VerseRenderer extends LayoutBlock {
 
 		} else if (mode == DisplayMode.TRANSLATION_ONLY) {
 			translations = QuranService.getInstance().findTranslations(sureh,
-					1);
+					translationId);
 			if (listener != null) {
 				listener.onProgress(70, 0, 0, 0);
 			}

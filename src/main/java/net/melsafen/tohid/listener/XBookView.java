@@ -151,9 +151,9 @@ public class XBookView extends android.view.View {
         }
         // The margin shifts the origin and shrinks the area. A left margin of 10 and right margin
         // of 20 take 30 from the width.
-        contentRect = new ShortRect(theme.paddingRight + margin.left, theme.paddingLeft + margin.top, getWidth()
-                - (theme.paddingRight + theme.paddingBottom + margin.left + margin.right), getHeight()
-                - (theme.paddingLeft + theme.paddingTop + margin.top + margin.bottom));
+        contentRect = new ShortRect(theme.paddingLeft + margin.left, theme.paddingTop + margin.top, getWidth()
+                - (theme.paddingLeft + theme.paddingRight + margin.left + margin.right), getHeight()
+                - (theme.paddingTop + theme.paddingBottom + margin.top + margin.bottom));
         AttributeMap attrs = renderer.getAttributes();
 
         attrs.put("cell_width", contentRect.right);
@@ -174,6 +174,10 @@ public class XBookView extends android.view.View {
     }
 
     public void drawPage(Canvas canvas, float bgX, float bgY) {
+        // The theme's background goes under the text; DAY and NIGHT have none.
+        if (background != null) {
+            canvas.drawBitmap(background, bgX, bgY, null);
+        }
         int saveCount = canvas.save();
         canvas.translate(contentRect.left, contentRect.top);
 

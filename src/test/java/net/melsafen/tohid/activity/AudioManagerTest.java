@@ -20,6 +20,7 @@ import java.util.function.BooleanSupplier;
 import net.melsafen.stubs.DownloadServer;
 import net.melsafen.tohid.R;
 import net.melsafen.tohid.TestDb;
+import net.melsafen.tohid.dialog.DialogPal;
 
 import org.junit.After;
 import org.junit.Before;
@@ -133,6 +134,18 @@ public class AudioManagerTest {
         Arrays.fill(served, 0, 10240, (byte) 0);
         assertArrayEquals(served, Files.readAllBytes(new File(dir, "1/1.dat").toPath()));
         assertFalse(temp.exists());
+    }
+
+    /** The progress dialog's cancel button runs the download's cancel listener once. */
+    @Test
+    public void progressCancelRunsItsListenerOnce() throws Exception {
+        AudioManagerActivity a = open(new Intent());
+        final int[] cancels = {0};
+        DialogPal.showProgress(a, "", "", true, true, dialog -> cancels[0]++);
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, cancels[0]);
     }
 
     /** Download all stops at the first sura the server lacks and says so (404). */

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -116,6 +118,10 @@ public class ReadSurehTest {
 			assertTrue(mark, texts.contains(mark));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lin_menu_panel).getVisibility());
 		assertEquals(6, ((GridView) a.findViewById(R.id.grid)).getAdapter().getCount());
+		// The theme's background (bg_solid_dashboard) shows in the padding, beside the text.
+		Bitmap shot = Bitmap.createBitmap(a.bookView.getWidth(), a.bookView.getHeight(), Bitmap.Config.ARGB_8888);
+		a.bookView.draw(new Canvas(shot));
+		assertEquals(0xFFF5EBD2, shot.getPixel(1, 1));
 
 		menuCell(a, 0); // search in this sura
 		Intent search = shadowOf(a).getNextStartedActivity();
@@ -137,6 +143,8 @@ public class ReadSurehTest {
 		EditText edit = dialog.findViewById(R.id.edit_goto_verse);
 		assertEquals("3", edit.getText().toString());
 		edit.setText("9");
+		assertEquals("7", edit.getText().toString());
+		edit.setText("99999999999"); // too long for an int: clamped too
 		assertEquals("7", edit.getText().toString());
 		edit.setText("4");
 		assertEquals(50, ((SeekBar) dialog.findViewById(R.id.seekbar)).getProgress()); // (4-1)*100/(7-1)
@@ -167,6 +175,12 @@ public class ReadSurehTest {
 		dialog.findViewById(R.id.btn_ok).performClick();
 		assertEquals(DisplayMode.QURAN_ONLY, a.viewMode);
 		pressMenuWhenLoaded(a);
+		assertFalse(runs(a).contains("Allah,"));
+
+		// Translation only lays out the chosen translator: 2 is the Urdu one.
+		model(a).setMode(DisplayMode.TRANSLATION_ONLY, 2);
+		model(a).layout(0);
+		assertTrue(runs(a).size() > 7);
 		assertFalse(runs(a).contains("Allah,"));
 	}
 

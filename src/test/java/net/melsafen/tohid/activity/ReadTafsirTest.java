@@ -26,8 +26,10 @@ import java.util.Random;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
+import net.melsafen.http.DownloadListener;
 import net.melsafen.http.DownloadStatus;
 import net.melsafen.http.HttpDownloader;
+import net.melsafen.http.HttpMethod;
 import net.melsafen.http.HttpRequest;
 import net.melsafen.http.ResumableFileOutputStream;
 import net.melsafen.stubs.DownloadServer;
@@ -37,6 +39,9 @@ import net.melsafen.tohid.TestDb;
 import net.melsafen.tohid.dal.dao.TafsirDao;
 import net.melsafen.tohid.dal.model.Tafsir;
 import net.melsafen.tohid.service.QuranService;
+import net.melsafen.tohid.text.layout.SectionBlock;
+import net.melsafen.tohid.text.layout.TextBlock;
+import net.melsafen.tohid.text.model.AttributeMap;
 import net.melsafen.tohid.text.model.TextRun;
 
 import org.junit.After;
@@ -188,10 +193,41 @@ public class ReadTafsirTest {
 		request.setOutput(new ResumableFileOutputStream(partial));
 		request.rangeStart = partial.length() / 10240L * 10240L;
 		final List<DownloadStatus> statuses = new ArrayList<DownloadStatus>();
-		new HttpDownloader(request, (req, status) -> statuses.add(new DownloadStatus(status.code).update(status.percent, 0)))
-				.execute();
+		DownloadListener listener = (req, status) -> statuses.add(new DownloadStatus(status.code).update(status.percent, 0));
+		new HttpDownloader(request, listener).execute();
 		assertEquals(DownloadStatus.FINISHED, statuses.get(statuses.size() - 1));
 		assertTrue(statuses.get(1).percent >= 68); // counted from the resume offset: 20480 of 30000
 		assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
+
+		// A resume answered with the whole file (GET asks for no range) writes it once, from 0.
+		Files.write(partial.toPath(), head);
+		request = new HttpRequest("http://localhost:18642/big.dat", HttpMethod.GET);
+		request.setOutput(new ResumableFileOutputStream(partial));
+		request.rangeStart = 20480;
+		new HttpDownloader(request, listener).execute();
+		assertEquals(DownloadStatus.FINISHED, statuses.get(statuses.size() - 1));
+		assertArrayEquals(content, Files.readAllBytes(partial.toPath()));
+	}
+
+	/** Each paragraph block takes its own size attribute; a cancel ends only the layout it hits. */
+	@Test
+	public void blocksTakeTheirSizeAndACancelledSectionLaysOutWhole() {
+		SectionBlock section = new SectionBlock();
+		AttributeMap cell = new AttributeMap();
+		cell.put("cell_width", 400f);
+		cell.put("cell_height", 800f);
+		section.setAttributes(cell);
+		TextBlock plain = new TextBlock(), large = new TextBlock();
+		plain.setContent("one two three");
+		large.setContent("one two three");
+		AttributeMap size = new AttributeMap();
+		size.put("t-s", 64f); // the default is the translation size, 40
+		large.setAttributes(size);
+		section.addChild(plain);
+		section.addChild(large);
+		section.cancel();
+		section.layout(0);
+		assertTrue(large.height > 0); // laid out although the section was cancelled before
+		assertTrue(large.height > plain.height);
 	}
 }

@@ -137,5 +137,11 @@ public class SettingsActivityTest {
 		a = open("list");
 		assertEquals(View.VISIBLE, a.findViewById(R.id.setting_list).getVisibility());
 		assertEquals(View.GONE, a.findViewById(R.id.setting_view).getVisibility());
+
+		// Extras without the section key show both sections.
+		Intent other = new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class).putExtra("PARAM_SUREH_ID", 1L);
+		a = Robolectric.buildActivity(SettingsActivity.class, other).setup().get();
+		assertEquals(View.VISIBLE, a.findViewById(R.id.setting_list).getVisibility());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.setting_view).getVisibility());
 	}
 }

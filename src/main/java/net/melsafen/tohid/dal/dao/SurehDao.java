@@ -87,6 +87,8 @@ public class SurehDao extends OrmLiteCatalog {
 
         } catch (SQLException e) {
             logger.error("failed finding all surehs!", e);
+        } finally {
+            OpenHelperManager.releaseHelper();
         }
         return accounts;
     }

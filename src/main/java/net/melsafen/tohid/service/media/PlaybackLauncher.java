@@ -35,9 +35,12 @@ public class PlaybackLauncher {
         List list = QuranService.getInstance().findAudio(verseId, itemType);
 
         PlaybackQueue queue = PlaybackQueue.getInstance();
-        queue.setList(list);
-        queue.setRepeatLimit(repeat);
-        queue.setPosition(qariId);
+        // Set under the queue's lock, so the worker never reads a half-set queue.
+        synchronized (queue) {
+            queue.setList(list);
+            queue.setRepeatLimit(repeat);
+            queue.setPosition(qariId);
+        }
         Intent playEntriesIntent = new Intent(context, PlaybackService.class);
         playEntriesIntent.setAction(PlaybackService.ACTION_PLAY_CURRENT);
         context.startService(playEntriesIntent);

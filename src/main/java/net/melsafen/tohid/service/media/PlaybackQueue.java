@@ -5,8 +5,8 @@ import net.melsafen.tohid.dal.model.Audio;
 import java.util.List;
 
 /**
- * Process-wide singleton. setList must be called before any other method, since they all lock on
- * the list.
+ * Process-wide singleton. setList must be called before any other method. Readers lock on the
+ * queue, and PlaybackLauncher holds that lock while it sets list, repeat limit and position.
  */
 public class PlaybackQueue {
 
@@ -32,7 +32,7 @@ public class PlaybackQueue {
      * before moving on.
      */
     public Audio next(boolean autoPlayNext) {
-        synchronized (list) {
+        synchronized (this) {
             if (autoPlayNext) {
                 repeatIndex = 1;
                 position++;
@@ -66,7 +66,7 @@ public class PlaybackQueue {
      * Before the start: stays on the first item and returns it again.
      */
     public Audio previous() {
-        synchronized (list) {
+        synchronized (this) {
             repeatIndex = 1;
             position--;
             if (position < list.size() && position > -1) {
@@ -84,7 +84,7 @@ public class PlaybackQueue {
     }
 
     public Audio current() {
-        synchronized (list) {
+        synchronized (this) {
             if (position < list.size() && position > -1) {
                 return (Audio) list.get(position);
             } else {
@@ -94,7 +94,7 @@ public class PlaybackQueue {
     }
 
     public boolean isEmpty() {
-        synchronized (list) {
+        synchronized (this) {
             return list.isEmpty();
         }
     }

@@ -31,6 +31,8 @@ public class SectionBlock extends LayoutBlock {
         log.info("preapring...");
 
         height = 0;
+        // A cancel ends only the layout that was running; this one starts afresh.
+        cancelled = false;
         // The argument is kept as this block's offset, and each child is laid out at offset plus
         // the height so far, so children stack top to bottom in insertion order.
         offset = width;

@@ -40,12 +40,13 @@ public class TextBlock extends LayoutBlock {
         else
             p.setColor((Integer) getAttribute("c", Color.BLACK));
 
-        Float fontSize = (Float) getAttribute("t-s", 32.0f) + (Float) getAttribute("t-sm", 0.0f);
+        // The size is t-s (by default the alternate font size) plus t-sm, times t-ss.
+        Float fontSize = (Float) getAttribute("t-s", (float) FontSettings.getAltFontSize()) + (Float) getAttribute("t-sm", 0.0f);
         Float fontSizeScale = (Float) getAttribute("t-ss", 1.0f);
         fontSize *= fontSizeScale;
 
-        // The paint size is the alternate font size times the application's text scale.
-        p.setTextSize(FontSettings.getAltFontSize() * NedayeTohidApplication.nedayeTohidApplication.getTextScale());
+        // The paint size is the block's font size times the application's text scale.
+        p.setTextSize(fontSize * NedayeTohidApplication.nedayeTohidApplication.getTextScale());
         return p;
     }
 
