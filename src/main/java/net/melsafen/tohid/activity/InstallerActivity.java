@@ -22,26 +22,10 @@ public class InstallerActivity extends Activity {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// Only the presence of this extra marks an error, not its value. On error the progress
-			// dialog is dropped and the alert closes the activity. It is shown once: InstallerTask
-			// shows it when the broadcast is missed while paused, and clears installing first.
+			// Only the presence of this extra marks an error, not its value.
 			if (intent.hasExtra("PARAM_ERROR FLAG")) {
-				if (!installing)
-					return;
-				installing = false;
-				String message = intent.getExtras().getString(
-						"UPDATE MSG");
-				DialogPal.dismiss();
-				DialogPal.showAlert(InstallerActivity.this, 
-								getString(R.string.error), 
-								message, 
-								new DialogInterface.OnDismissListener() {
-									@Override
-									public void onDismiss(
-											DialogInterface dialog) {
-										InstallerActivity.this.finish();
-									}
-								});
+				showInstallError(intent.getExtras().getString(
+						"UPDATE MSG"));
 			} else {
 				String message = intent.getExtras().getString(
 						"UPDATE MSG");
@@ -60,6 +44,28 @@ public class InstallerActivity extends Activity {
 
 	boolean installing = false;
 	Class targetActivity = DashboardActivity.class;
+
+	/**
+	 * Ends a failed install: the progress dialog is dropped and the alert closes the activity.
+	 * Only the first call while installing shows it, whether it comes from the error broadcast or,
+	 * when that was missed while paused, from InstallerTask.
+	 */
+	void showInstallError(String message) {
+		if (!installing)
+			return;
+		installing = false;
+		DialogPal.dismiss();
+		DialogPal.showAlert(this, 
+						getString(R.string.error), 
+						message, 
+						new DialogInterface.OnDismissListener() {
+							@Override
+							public void onDismiss(
+									DialogInterface dialog) {
+								InstallerActivity.this.finish();
+							}
+						});
+	}
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

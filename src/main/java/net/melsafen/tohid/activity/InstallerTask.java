@@ -1,6 +1,5 @@
 package net.melsafen.tohid.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.view.View;
@@ -56,11 +55,12 @@ class InstallerTask extends AsyncTask<String, Void, Boolean> {
 
 	/**
 	 * installing is cleared whatever the result. A true result dismisses the progress dialog and
-	 * offers the font grid. A false one, unless the error broadcast has already been shown (it
-	 * clears installing), dismisses it and shows the error alert that closes the screen.
+	 * offers the font grid. A false one shows the error, unless the error broadcast already has.
 	 */
 	protected void onInstallFinished(Boolean result) {
-		boolean errorShown = !activity.installing;
+		if (!result.booleanValue())
+			activity.showInstallError(activity.getString(R.string.error_installing_database) + "\r\n"
+					+ activity.getString(R.string.make_sure_you_have_space_on_card));
 		activity.installing = false;
 		if (result.booleanValue()) {
 			DialogPal.dismiss();
@@ -73,16 +73,6 @@ class InstallerTask extends AsyncTask<String, Void, Boolean> {
 							FontSettings.setSecondarySetting(position);
 							Intent intent = new Intent(activity.getBaseContext(), activity.targetActivity);
 							activity.startActivity(intent);
-							activity.finish();
-						}
-					});
-		} else if (!errorShown) {
-			DialogPal.dismiss();
-			DialogPal.showAlert(activity, activity.getString(R.string.error),
-					activity.getString(R.string.error_installing_database) + "\r\n" + activity.getString(R.string.make_sure_you_have_space_on_card),
-					new DialogInterface.OnDismissListener() {
-						@Override
-						public void onDismiss(DialogInterface dialog) {
 							activity.finish();
 						}
 					});
