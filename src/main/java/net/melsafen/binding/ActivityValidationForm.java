@@ -12,7 +12,7 @@ import net.melsafen.binder.BeanBinder;
 import net.melsafen.binder.ValidationTarget;
 import net.melsafen.binder.ViewBinder;
 
-import org.apache.commons.a.q;
+import org.apache.commons.beanutils.PropertyUtils;
 
 /**
  * Form state lives in the Activity's views, found by id; validation messages are collected in a
@@ -25,13 +25,13 @@ public abstract class ActivityValidationForm implements ValidationTarget {
   private List<String> errors;
   private Activity activity;
 
-  protected ActivityValidationForm(Activity given_activity) {
+  protected ActivityValidationForm(Activity activity) {
     // Both binders get this form as their target and move values through the get/set methods
     // below.
     viewBinder = new ViewBinder(this);
     beanBinder = new BeanBinder(this);
     errors = new ArrayList<String>();
-    this.activity = given_activity;
+    this.activity = activity;
   }
 
   public void addValidationError(String error) {
@@ -55,7 +55,7 @@ public abstract class ActivityValidationForm implements ValidationTarget {
     View view = activity.findViewById(id);
     Object result = null;
     try {
-      result = q.a(view, name);
+      result = PropertyUtils.getProperty(view, name);
     } catch (Exception e) {
     }
     return result;
@@ -85,7 +85,7 @@ public abstract class ActivityValidationForm implements ValidationTarget {
   public void setPropertyValue(int id, String name, Object value) {
     View view = activity.findViewById(id);
     try {
-      q.a(view, name, value);
+      PropertyUtils.setProperty(view, name, value);
     } catch (Exception e) {
     }
   }

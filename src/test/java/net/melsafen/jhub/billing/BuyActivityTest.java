@@ -28,7 +28,7 @@ import net.melsafen.stubs.store.StoreStandIn;
 import net.melsafen.tohid.R;
 
 /**
- * J14: the activation screen, with the store absent and with the stand-in store (which answers unpaid).
+ * The activation screen, with the store absent and with the stand-in store (which answers unpaid).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BuyActivityTest {

@@ -39,7 +39,7 @@ public class AudioFolderTest {
         return null;
     }
 
-    /** J11: Browse opens the folder chooser; the folder picked there is saved and used for the sura files. */
+    /** Browse opens the folder chooser; the folder picked there is saved and used for the sura files. */
     @Test
     public void chosenFolderIsSavedAndUsed() throws Exception {
         TestDb.install();

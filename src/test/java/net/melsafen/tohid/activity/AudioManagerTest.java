@@ -87,7 +87,7 @@ public class AudioManagerTest {
                 Files.readAllBytes(new File(dir, "1/" + sura + ".dat").toPath()));
     }
 
-    /** J10: two suras ticked and downloaded land in <folder>/<qari>/<sura>.dat, then show checked and locked. */
+    /** Two suras ticked and downloaded land in <folder>/<qari>/<sura>.dat, then show checked and locked. */
     @Test
     public void downloadSelectedSurasShowCheckedAndLocked() throws Exception {
         AudioManagerActivity a = open(new Intent());

@@ -100,7 +100,7 @@ public class AudioRecitationTest {
         return a;
     }
 
-    /** J12: from verse 6 with repeat 2 the clips play 6, 6, 7, 7, the player bar shows while playing and hides at the end. */
+    /** From verse 6 with repeat 2 the clips play 6, 6, 7, 7, the player bar shows while playing and hides at the end. */
     @Test
     public void readoutPlaysVersesInOrderWithRepeats() {
         SurehViewActivity a = readout(1, 6, 2);

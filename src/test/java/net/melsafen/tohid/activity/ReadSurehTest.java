@@ -45,7 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J8: reading a sura, its six-cell menu and the trial checks behind readout, tafsir and translation. */
+/** Reading a sura, its six-cell menu and the trial checks behind readout, tafsir and translation. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadSurehTest {
 

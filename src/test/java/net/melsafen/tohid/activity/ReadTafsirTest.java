@@ -52,7 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J9: the tafsir of a verse, downloaded from the stand-in the first time; the rules it rests on. */
+/** The tafsir of a verse, downloaded from the stand-in the first time; the rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadTafsirTest {
 
