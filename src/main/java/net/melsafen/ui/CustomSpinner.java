@@ -26,8 +26,8 @@ public class CustomSpinner extends Spinner implements SelectionListener {
     }
 
     public Long getSelectedId() {
-        SpinnerItem x = (SpinnerItem) this.getSelectedItem();
-        return x != null ? x.getId() : null;
+        SpinnerItem item = (SpinnerItem) this.getSelectedItem();
+        return item != null ? item.getId() : null;
     }
 
     @Override

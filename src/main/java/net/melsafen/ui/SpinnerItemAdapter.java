@@ -13,10 +13,10 @@ public class SpinnerItemAdapter extends ArrayAdapter {
     final SpinnerDialog dialog;
     public Context context;
 
-    public SpinnerItemAdapter(SpinnerDialog sd, Context context, SpinnerItem[] items) {
+    public SpinnerItemAdapter(SpinnerDialog dialog, Context context, SpinnerItem[] items) {
         // Passes 0 as the layout because getView inflates its own row layout.
         super(context, 0, items);
-        dialog = sd;
+        this.dialog = dialog;
         this.context = context;
     }
 
@@ -26,15 +26,15 @@ public class SpinnerItemAdapter extends ArrayAdapter {
 
         // Recycled rows are reused, so every row must use the same layout (slot 6).
         if (v == null) {
-            LayoutInflater vi = (LayoutInflater) context.getSystemService(
+            LayoutInflater inflater = (LayoutInflater) context.getSystemService(
                     Context.LAYOUT_INFLATER_SERVICE);
-            v = vi.inflate(UIThemeRegistry.getInstance().getResourceId(6), null);
+            v = inflater.inflate(UIThemeRegistry.getInstance().getResourceId(6), null);
         }
 
         SpinnerItem item = (SpinnerItem) getItem(position);
         // Slot 22 must be a TextView inside that row layout.
-        TextView r = (TextView) v.findViewById(UIThemeRegistry.getInstance().getResourceId(22));
-        r.setText(NumberFormatter.format(item.getLabel()));
+        TextView titleView = (TextView) v.findViewById(UIThemeRegistry.getInstance().getResourceId(22));
+        titleView.setText(NumberFormatter.format(item.getLabel()));
 
         return v;
     }

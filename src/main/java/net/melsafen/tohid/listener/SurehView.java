@@ -43,7 +43,7 @@ public class SurehView extends android.view.View {
 
 	private float zoom;
 
-	Integer Verse;
+	Integer verse;
 
 	public float offset;
 	public ShortRect contentRect;
@@ -73,29 +73,29 @@ public class SurehView extends android.view.View {
 	 * A verse with no recorded offset maps to 0, so jumping to it lands at the top instead of
 	 * failing.
 	 */
-	private Float getVerseOffset(int Verse) {
-		Float float1 = (Float) model.verseWidths.get(Verse);
-		if (float1 == null) {
-			float1 = 0f;
+	private Float getVerseOffset(int verse) {
+		Float verseOffset = (Float) model.verseOffsets.get(verse);
+		if (verseOffset == null) {
+			verseOffset = 0f;
 		}
-		return float1;
+		return verseOffset;
 	}
 
 	/**
 	 * Returns without scrolling if there is no model or the word lookup throws. A null word
 	 * scrolls to the top.
 	 */
-	private void goToVerse(Integer Verse) {
+	private void goToVerse(Integer verse) {
 		if (model == null) {
 			return;
 		}
 		TextRun currentWord;
 		try {
-			currentWord = (TextRun) model.words.get(Verse);
+			currentWord = (TextRun) model.words.get(verse);
 		} catch (Exception ex) {
 			return;
 		}
-		setUpp(currentWord != null ? currentWord.y : 0);
+		scrollOffsetTo(currentWord != null ? currentWord.y : 0);
 		recordPicture();
 		invalidate();
 	}
@@ -113,7 +113,7 @@ public class SurehView extends android.view.View {
 	 * space.
 	 */
 	private boolean hasMoreBelow(float free) {
-		return model.height > contentRect.bottom + free;
+		return model.height > contentRect.height + free;
 	}
 
 	/**
@@ -163,12 +163,12 @@ public class SurehView extends android.view.View {
 	}
 
 	/**
-	 * Verse must be non-null here because it is unboxed. Setting loading means this fires at most
+	 * verse must be non-null here because it is unboxed. Setting loading means this fires at most
 	 * once until initModel clears it.
 	 */
 	public void maybeLoadNext(float maxOffset, int lastVerse, int firsVerse) {
-		if (!loading && firsVerse >= Verse && maxOffset >= displayMetrics.heightPixels && lastVerse > targetVerse
-				&& hasMoreBelow(getVerseOffset(Verse))) {
+		if (!loading && firsVerse >= verse && maxOffset >= displayMetrics.heightPixels && lastVerse > targetVerse
+				&& hasMoreBelow(getVerseOffset(verse))) {
 			loading = true;
 			restoreScroll();
 		}
@@ -197,10 +197,10 @@ public class SurehView extends android.view.View {
 		}
 	};
 
-	public void jumpToVerse(int Verse, boolean goesToAnotherPage) {
+	public void jumpToVerse(int verse, boolean goesToAnotherPage) {
 		// Passed as a delta from the current offset so that scrollOffsetBy ends on the verse's
 		// offset, still clamped.
-		scrollAndRedraw(getVerseOffset(Verse) - offset);
+		scrollAndRedraw(getVerseOffset(verse) - offset);
 	}
 
 	/**
@@ -225,19 +225,19 @@ public class SurehView extends android.view.View {
 	}
 
 	/**
-	 * Zoom is cumulative: factors 1.2 and then 1.2 give 1.44. When no Verse is passed, an earlier
+	 * Zoom is cumulative: factors 1.2 and then 1.2 give 1.44. When no verse is passed, an earlier
 	 * one must exist, and it is raised to at least 1.
 	 */
-	public void applySettings(Float zoom, Integer Verse, Integer color, DisplayMode mode, long duration) {
-		model.setMode(mode, duration);
+	public void applySettings(Float zoom, Integer verse, Integer color, DisplayMode mode, long translationId) {
+		model.setMode(mode, translationId);
 		if (zoom != null) {
 			this.zoom *= zoom;
 		}
-		if (Verse != null) {
-			this.Verse = Verse;
+		if (verse != null) {
+			this.verse = verse;
 		}
-		if (this.Verse <= 0) {
-			this.Verse = 1;
+		if (this.verse <= 0) {
+			this.verse = 1;
 		}
 		AttributeMap attrs = model.getAttributes();
 		attrs.put("cell_width", (float) (getWidth() - (theme.paddingLeft + theme.paddingRight)));
@@ -262,7 +262,7 @@ public class SurehView extends android.view.View {
 		if (model != null) {
 			int v = getCurrentVisibleVerse();
 			targetVerse = 0;
-			Verse = v;
+			verse = v;
 			model.listener = null;
 			model.cancel();
 		}
@@ -283,16 +283,16 @@ public class SurehView extends android.view.View {
 	}
 
 	/**
-	 * Clamps to 0..(model.height - contentRect.bottom), lower bound last, so content shorter than
-	 * the view gives 0. With height 5000 and bottom 1800, 3100 + 300 stops at 3200.
+	 * Clamps to 0..(model.height - contentRect.height), lower bound last, so content shorter than
+	 * the view gives 0. With height 5000 and rect height 1800, 3100 + 300 stops at 3200.
 	 */
 	public synchronized void scrollOffsetBy(float deltaY) {
 		contentRect = computeContentRect();
 
 		float y = offset + deltaY;
 
-		if (y > model.height - contentRect.bottom) {
-			y = model.height - contentRect.bottom;
+		if (y > model.height - contentRect.height) {
+			y = model.height - contentRect.height;
 		}
 
 		if (y < 0) {
@@ -312,14 +312,14 @@ public class SurehView extends android.view.View {
 	int targetVerse = 0;
 
 	public void restoreScroll() {
-		// Posted so it runs on the UI thread. A pending targetVerse takes precedence over Verse.
+		// Posted so it runs on the UI thread. A pending targetVerse takes precedence over verse.
 		post(new Runnable() {
 			@Override
 			public void run() {
 				if (targetVerse != 0) {
 					goToVerse(targetVerse);
-				} else if (Verse != null)
-					jumpToVerse(Verse, false);
+				} else if (verse != null)
+					jumpToVerse(verse, false);
 				recordPicture();
 				invalidate();
 			}
@@ -356,7 +356,7 @@ public class SurehView extends android.view.View {
 		super.onLayout(changed, left, top, right, bottom);
 
 		if (scroller.computeScrollOffset()) {
-			setUpp((float) scroller.getCurrY());
+			scrollOffsetTo((float) scroller.getCurrY());
 			recordPicture();
 			invalidate();
 		}
@@ -381,13 +381,13 @@ public class SurehView extends android.view.View {
 	 * An absolute version of scrollOffsetBy with the same clamping. A null argument fails on
 	 * unboxing.
 	 */
-	public synchronized void setUpp(Float y) {
+	public synchronized void scrollOffsetTo(Float y) {
 		contentRect = computeContentRect();
 
 		offset = y;
 
-		if (offset > model.height - contentRect.bottom) {
-			offset = model.height - contentRect.bottom;
+		if (offset > model.height - contentRect.height) {
+			offset = model.height - contentRect.height;
 		}
 
 		if (offset < 0) {

@@ -7,18 +7,16 @@ public class TextStyle {
 	final VerseRenderer owner;
 
 	public TextStyle(VerseRenderer owner,
-			float lineSpacing, int color, float size, Typeface typeface) {
+			float lineSpacing, int color, float fontSize, Typeface typeface) {
 		this.owner = owner;
-		// The size field takes lineSpacing and spacing takes the font size, which is how
-		// layoutText and draw read them.
-		this.size = lineSpacing;
+		this.lineSpacing = lineSpacing;
 		this.color = color;
-		this.spacing = size;
+		this.fontSize = fontSize;
 		this.typeface = typeface;
 	}
 
-	public float size;
+	public float lineSpacing;
 	public int color;
-	public float spacing;
+	public float fontSize;
 	public Typeface typeface;	
 }

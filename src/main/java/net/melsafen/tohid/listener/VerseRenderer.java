@@ -56,13 +56,13 @@ public class VerseRenderer extends LayoutBlock {
 	 * Matches a verse marker such as {12}. Markers are kept in the text stream during line
 	 * breaking and become end-of-verse signs.
 	 */
-	Pattern p = Pattern.compile("\\{.+?\\}");
+	Pattern verseMarkerPattern = Pattern.compile("\\{.+?\\}");
 
 	/**
 	 * Verse number to the y of the line where that verse begins. registerVerseMarks writes it and
 	 * findVerseAt reads it, both under this map's lock.
 	 */
-	public Map verseWidths = new HashMap();
+	public Map verseOffsets = new HashMap();
 
 	/**
 	 * Key is floor(y / 150) and value is the index in words of the first line in that band. For
@@ -84,14 +84,13 @@ public class VerseRenderer extends LayoutBlock {
 
 	private Bitmap endOfVerseBitmap;
 
-	public VerseRenderer(Sureh sureh, ProgressListener createProgresser,
+	public VerseRenderer(Sureh sureh, ProgressListener listener,
 			float viewWidth) {
 		this.sureh = sureh;
 		this.viewWidth = viewWidth;
-		this.listener = createProgresser;
+		this.listener = listener;
 
-		BitmapFactory bf = new BitmapFactory();
-		endOfVerseBitmap = bf.decodeResource(NedayeTohidApplication.nedayeTohidApplication
+		endOfVerseBitmap = BitmapFactory.decodeResource(NedayeTohidApplication.nedayeTohidApplication
 				.getResources(), R.drawable.bg_end_of_verse);
 	}
 
@@ -106,19 +105,18 @@ public class VerseRenderer extends LayoutBlock {
 
 		if (!includeLastWhite) {
 			// verse markers are drawn as end-of-verse signs, so count their width
-			Matcher m = p.matcher(text);
-			float maxTextSize = 0;
+			Matcher m = verseMarkerPattern.matcher(text);
+			float lineHeight = 0;
 			while (m.find()) {
-				if (maxTextSize == 0) {
-					maxTextSize = paint.getFontSpacing()
+				if (lineHeight == 0) {
+					lineHeight = paint.getFontSpacing()
 							* FontSettings.getLineSpacing(1);
 				}
-				textWidth += getEndOfVerseSize(maxTextSize)[0];
+				textWidth += getEndOfVerseSize(lineHeight)[0];
 			}
 		}
 
-		boolean doEncode = NedayeTohidApplication.doEncode;
-		if (doEncode) {
+		if (NedayeTohidApplication.doEncode) {
 			text = ArabicShaper.shape(text.replaceAll("\\{.+?\\}", ""));
 		} else {
 			text = text.replaceAll("\\{.+?\\}", "");
@@ -132,18 +130,18 @@ public class VerseRenderer extends LayoutBlock {
 	 * marker throws NumberFormatException, which layout treats as a cancel.
 	 */
 	private int registerVerseMarks(String line, float y) {
-		synchronized (verseWidths) {
+		synchronized (verseOffsets) {
 			// Verse 1 always starts at 0.
-			if (verseWidths.size() == 0) {
-				verseWidths.put(1, 0f);
+			if (verseOffsets.size() == 0) {
+				verseOffsets.put(1, 0f);
 			}
 			int verseMark = -1;
-			Matcher m = p.matcher(line);
+			Matcher m = verseMarkerPattern.matcher(line);
 			while (m.find()) {
 				verseMark = Integer.parseInt(line.substring(m.start() + 1,
 						m.end() - 1));
 				if (verseMark < sureh.getVerses()) {
-					verseWidths.put(verseMark + 1, Math.max(0, y));
+					verseOffsets.put(verseMark + 1, Math.max(0, y));
 				}
 			}
 			return verseMark;
@@ -192,23 +190,23 @@ public class VerseRenderer extends LayoutBlock {
 	 * leftwards from the right edge: x = xpos - textWidth, then xpos -= advance. Advances y by
 	 * lineHeight per line and leaves the end y in height. Throws when cancelled.
 	 */
-	private void layoutText(String text, float xoffset, boolean printMark,
+	private void layoutText(String text, float top, boolean printMark,
 			float y, ProgressListener progresser, TextStyle style) throws Exception {
 		if (text == null)
 			return;
 
 		long start = System.currentTimeMillis();
 
-		Paint paint = createPaint(style.color, style.typeface, style.spacing);
+		Paint paint = createPaint(style.color, style.typeface, style.fontSize);
 
-		offset = xoffset;
+		offset = top;
 		List lines = new ArrayList();
 		String[] words = text.split(" ");
 		Float cellWidth = (Float) getAttribute("cell_width", null);
 
 		float width = (Float) getAttribute("w", 100f) * cellWidth / 100;
 
-		float lineHeight = style.size * paint.getFontSpacing();
+		float lineHeight = style.lineSpacing * paint.getFontSpacing();
 		StringBuffer line = new StringBuffer();
 		float currentWidth = 0;
 		float spaceWidth = measureWidth(paint, " ", true);
@@ -260,9 +258,6 @@ public class VerseRenderer extends LayoutBlock {
 		// The last partial line is always flushed, even if it is empty.
 		lines.add(line.toString().trim());
 
-		float lineHeightSpacing = -paint.getFontMetrics().top
-				+ paint.getFontMetrics().bottom;
-
 		float sign[] = getEndOfVerseSize(lineHeight);
 
 		for (int i = 0; i < lines.size(); i++) {
@@ -286,14 +281,14 @@ public class VerseRenderer extends LayoutBlock {
 			for (int j = 0; j < ws.length; j++) {
 				RichTextRun word = createWord(ws[j]);
 				if (isVerseMarker(word.text)) {
-					int signYSize = (int) sign[0];
-					word.href = normalizeText(word.text);
-					word.paint = fitTextSize(word.href, paint, signYSize);
-					word.advance = Math.round(signYSize);
-					word.visible = true;
+					int signWidth = (int) sign[0];
+					word.markText = normalizeText(word.text);
+					word.paint = fitTextSize(word.markText, paint, signWidth);
+					word.advance = Math.round(signWidth);
+					word.verseMark = true;
 					word.bounds = new Rect();
-					word.paint.getTextBounds(word.href, 0,
-							word.href.length(), word.bounds);
+					word.paint.getTextBounds(word.markText, 0,
+							word.markText.length(), word.bounds);
 					word.paint.setFlags(Paint.FILTER_BITMAP_FLAG
 							| Paint.ANTI_ALIAS_FLAG);
 
@@ -304,7 +299,7 @@ public class VerseRenderer extends LayoutBlock {
 				}
 				word.textWidth = word.advance;
 				word.style = style;
-				word.indent = style.size * paint.getFontSpacing();
+				word.lineHeight = style.lineSpacing * paint.getFontSpacing();
 				// Only non-final lines without a marker in MIXED mode get the justification space.
 				// Every other run gets a plain space.
 				if (ws.length > 1 && i != lines.size() - 1
@@ -349,8 +344,8 @@ public class VerseRenderer extends LayoutBlock {
 	}
 
 	private void reset() {
-		synchronized (verseWidths) {
-			verseWidths.clear();
+		synchronized (verseOffsets) {
+			verseOffsets.clear();
 		}
 		lineIndexes.clear();
 		words.clear();
@@ -368,7 +363,7 @@ public class VerseRenderer extends LayoutBlock {
 	}
 
 	@Override
-	public void layout(float w) {
+	public void layout(float top) {
 		long start = System.currentTimeMillis();
 		String displayArabic = null;
 		String displayTranslation = null;
@@ -507,7 +502,7 @@ public class VerseRenderer extends LayoutBlock {
 			// Arabic
 
 			if (displayArabic != null) {
-				layoutText(displayArabic, w, true, offset + height, null,
+				layoutText(displayArabic, top, true, offset + height, null,
 						arabicStyle);
 			}
 
@@ -517,7 +512,7 @@ public class VerseRenderer extends LayoutBlock {
 			// Translation
 
 			if (displayTranslation != null) {
-				layoutText(displayTranslation, w, true, offset + height, null,
+				layoutText(displayTranslation, top, true, offset + height, null,
 						translationStyle);
 			}
 
@@ -536,8 +531,8 @@ public class VerseRenderer extends LayoutBlock {
 
 					verseText = QuranService.getInstance().stripTashkeel(verseText);
 
-					layoutText(verseText, w, false, offset + height, null, arabicStyle);
-					layoutText(translationText, w, false, offset + height, null,
+					layoutText(verseText, top, false, offset + height, null, arabicStyle);
+					layoutText(translationText, top, false, offset + height, null,
 							translationStyle);
 
 					// Reports every fifth verse, or every verse when there are fewer than five.
@@ -549,10 +544,10 @@ public class VerseRenderer extends LayoutBlock {
 				}
 			} else {
 				if (mode == DisplayMode.QURAN_ONLY) {
-					layoutText(content, w, false, offset + height,
+					layoutText(content, top, false, offset + height,
 							listener, arabicStyle);
 				} else if (mode == DisplayMode.TRANSLATION_ONLY) {
-					layoutText(content, w, false, offset + height,
+					layoutText(content, top, false, offset + height,
 							listener, translationStyle);
 				}
 			}
@@ -597,8 +592,8 @@ public class VerseRenderer extends LayoutBlock {
 
 			float maxTextHeight = 0;
 			maxTextHeight = Math.max(oldPaint.getFontSpacing()
-					* run.style.size, run.paint.getFontSpacing()
-					* run.style.size);
+					* run.style.lineSpacing, run.paint.getFontSpacing()
+					* run.style.lineSpacing);
 
 			// Skips runs wholly above the view and stops at the first run below the clip. This
 			// relies on words being in y order.
@@ -607,17 +602,16 @@ public class VerseRenderer extends LayoutBlock {
 			}
 			float x = run.x;
 			float y = run.y;
-			Paint view = run.paint;
 			float top = run.paint.getFontMetrics().top;
-			if (offset - offsetY + y - top > maxTextHeight + clip.bottom) {
+			if (offset - offsetY + y - top > maxTextHeight + clip.height) {
 				break;
 			}
-			// Visible runs are verse marks: the sign bitmap is scaled to sign width and the number
+			// Verse-mark runs: the sign bitmap is scaled to sign width and the number
 			// is centred over it.
-			if (run.visible) {
-				float[] endOfVerseSize = getEndOfVerseSize(run.indent);
+			if (run.verseMark) {
+				float[] endOfVerseSize = getEndOfVerseSize(run.lineHeight);
 
-				currentText = run.href;
+				currentText = run.markText;
 				Rect bounds = run.bounds;
 
 				float scale = endOfVerseSize[0] / endOfVerseBitmap.getWidth();
@@ -639,11 +633,10 @@ public class VerseRenderer extends LayoutBlock {
 						vty, run.paint);
 
 			} else {
-				float tx = x;
 				oldPaint = run.paint;
 				float ty = y + (offset - offsetY) - top;
 
-				canvas.drawText(run.text, tx, ty, run.paint);
+				canvas.drawText(run.text, x, ty, run.paint);
 			}
 		}
 	}
@@ -663,11 +656,11 @@ public class VerseRenderer extends LayoutBlock {
 	 * 2:40, 3:80}, y = 50 gives 3 and y = 0 gives 1.
 	 */
 	public int findVerseAt(float y) {
-		synchronized (verseWidths) {
-			int currentVerse = verseWidths.size();
-			for (Iterator iterator = verseWidths.keySet().iterator(); iterator.hasNext();) {
+		synchronized (verseOffsets) {
+			int currentVerse = verseOffsets.size();
+			for (Iterator iterator = verseOffsets.keySet().iterator(); iterator.hasNext();) {
 				Integer verseMark = (Integer) iterator.next();
-				if (((Float) verseWidths.get(verseMark)).floatValue() >= y
+				if (((Float) verseOffsets.get(verseMark)).floatValue() >= y
 						&& verseMark.intValue() < currentVerse) {
 					currentVerse = verseMark.intValue();
 				}

@@ -75,11 +75,7 @@ public class XBookView extends android.view.View {
      * Always returns to offset 0. The position argument does not affect the result.
      */
     private void resetScroll(int position) {
-        Float y = 0f;
-        if (y == null) {
-            y = 0f;
-        }
-        setUpp(y);
+        scrollOffsetTo(0f);
         recordPicture();
         invalidate();
     }
@@ -123,13 +119,13 @@ public class XBookView extends android.view.View {
     }
 
     /**
-     * Clamps to 0..(renderer.height - contentRect.bottom). Content shorter than the view always
+     * Clamps to 0..(renderer.height - contentRect.height). Content shorter than the view always
      * gives 0.
      */
     public void scrollOffsetBy(float deltaY) {
         float y = offset + deltaY;
-        if (y > this.renderer.height - contentRect.bottom) {
-            y = this.renderer.height - contentRect.bottom;
+        if (y > this.renderer.height - contentRect.height) {
+            y = this.renderer.height - contentRect.height;
         }
         if (y < 0) {
             y = 0;
@@ -156,8 +152,8 @@ public class XBookView extends android.view.View {
                 - (theme.paddingTop + theme.paddingBottom + margin.top + margin.bottom));
         AttributeMap attrs = renderer.getAttributes();
 
-        attrs.put("cell_width", contentRect.right);
-        attrs.put("cell_height", contentRect.bottom);
+        attrs.put("cell_width", contentRect.width);
+        attrs.put("cell_height", contentRect.height);
         // Text colour here is always black, whatever the theme.
         attrs.put("c", Color.BLACK);
         attrs.put("t-ss", this.zoom);
@@ -254,7 +250,7 @@ public class XBookView extends android.view.View {
     protected synchronized void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (scroller.computeScrollOffset()) {
-            setUpp((float) scroller.getCurrY());
+            scrollOffsetTo((float) scroller.getCurrY());
             recordPicture();
             invalidate();
         }
@@ -278,10 +274,10 @@ public class XBookView extends android.view.View {
     /**
      * Same clamping as scrollOffsetBy but absolute. A null argument fails on unboxing.
      */
-    public void setUpp(Float float1) {
-        offset = float1;
-        if (offset > this.renderer.height - contentRect.bottom) {
-            offset = this.renderer.height - contentRect.bottom;
+    public void scrollOffsetTo(Float y) {
+        offset = y;
+        if (offset > this.renderer.height - contentRect.height) {
+            offset = this.renderer.height - contentRect.height;
         }
         if (offset < 0) {
             offset = 0;

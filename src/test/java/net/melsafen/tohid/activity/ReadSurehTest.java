@@ -96,7 +96,7 @@ public class ReadSurehTest {
 	static List<String> runs(SurehViewActivity a) {
 		List<String> texts = new ArrayList<String>();
 		for (Object run : model(a).words.toArray())
-			texts.add(((RichTextRun) run).visible ? ((RichTextRun) run).href : ((RichTextRun) run).text);
+			texts.add(((RichTextRun) run).verseMark ? ((RichTextRun) run).markText : ((RichTextRun) run).text);
 		return texts;
 	}
 
@@ -113,7 +113,7 @@ public class ReadSurehTest {
 		assertEquals(sureh.getTitle(), ((TextView) a.findViewById(R.id.textTitle)).getText().toString());
 		List<String> texts = runs(a);
 		assertEquals(3, a.bookView.getCurrentVisibleVerse()); // PARAM_GOTO_VERSE
-		assertEquals((Float) model(a).verseWidths.get(3), a.bookView.offset, 0.5f);
+		assertEquals((Float) model(a).verseOffsets.get(3), a.bookView.offset, 0.5f);
 		for (String mark : new String[] { "۱", "۲", "۳", "۴", "۵", "۶", "۷" })
 			assertTrue(mark, texts.contains(mark));
 		assertEquals(View.VISIBLE, a.findViewById(R.id.lin_menu_panel).getVisibility());

@@ -23,11 +23,11 @@ public class SectionBlock extends LayoutBlock {
     private List children = new ArrayList();
 
     @Override
-    public void layout(float width) {
-        layoutWithListener(width, null);
+    public void layout(float top) {
+        layoutWithListener(top, null);
     }
 
-    public void layoutWithListener(float width, ProgressListener listener) {
+    public void layoutWithListener(float top, ProgressListener listener) {
         log.info("preapring...");
 
         height = 0;
@@ -35,7 +35,7 @@ public class SectionBlock extends LayoutBlock {
         cancelled = false;
         // The argument is kept as this block's offset, and each child is laid out at offset plus
         // the height so far, so children stack top to bottom in insertion order.
-        offset = width;
+        offset = top;
         int count = 0;
         for (Iterator it = children.iterator(); it.hasNext(); ) {
             count++;

@@ -57,9 +57,8 @@ public class TextBlock extends LayoutBlock {
     }
 
     @Override
-    public void layout(float width) {
-        // The argument is the vertical offset, used when drawing.
-        offset = width;
+    public void layout(float top) {
+        offset = top;
         cells = new Vector();
         Vector<String> rows = new Vector<String>();
 
@@ -67,23 +66,23 @@ public class TextBlock extends LayoutBlock {
 
         // cell_width has no default, so it must be set on this block or an ancestor. A null here
         // fails when unboxed below.
-        Float textWidth = ((Number) getAttribute("cell_width", null)).floatValue();
+        Float cellWidth = ((Number) getAttribute("cell_width", null)).floatValue();
         Float textHeight = ((Number) getAttribute("cell_height", null)).floatValue();
 
         // "w" is the usable width as a percentage of the cell width
         Float maxWidth = (Float) getAttribute("w", 100.0f);
         // For example, w of 80 and cell_width of 500 give a usable width of 400.
-        maxWidth *= textWidth;
+        maxWidth *= cellWidth;
         maxWidth /= 100;
 
-        String a = (String) getAttribute("a", "r");
+        String alignValue = (String) getAttribute("a", "r");
         // l gives 0 and c gives 2. Anything else, including the default r, gives 1 (right).
-        int align = a.equalsIgnoreCase("l") ? 0 : a.equalsIgnoreCase("c") ? 2 : 1;
-        a = (String) getAttribute("t-a", "j");
+        int align = alignValue.equalsIgnoreCase("l") ? 0 : alignValue.equalsIgnoreCase("c") ? 2 : 1;
+        alignValue = (String) getAttribute("t-a", "j");
         // l, r, c and fj give 0, 1, 2 and 4. Any other value, including the default j, gives 3
         // (justify).
-        int ta = a.equalsIgnoreCase("l") ? 0 : a.equalsIgnoreCase("c") ? 2 : a.equalsIgnoreCase("r") ? 1
-                : a.equalsIgnoreCase("fj") ? 4 : 3;
+        int textAlign = alignValue.equalsIgnoreCase("l") ? 0 : alignValue.equalsIgnoreCase("c") ? 2 : alignValue.equalsIgnoreCase("r") ? 1
+                : alignValue.equalsIgnoreCase("fj") ? 4 : 3;
         Float ls = (Float) getAttribute("l-s", null);
         if (ls == null)
             ls = 1f;
@@ -93,7 +92,7 @@ public class TextBlock extends LayoutBlock {
         StringBuffer lineBuffer = new StringBuffer();
         float lineWidth = 0;
         // Words are separated by 0.8 of a measured space.
-        float sw = measureText(p, " ") * 0.8f;
+        float spaceWidth = measureText(p, " ") * 0.8f;
         for (String word : wordList) {
             float w = measureText(p, word);
             // Greedy wrap: a word is never split. If the first word is wider than maxWidth, an
@@ -102,19 +101,17 @@ public class TextBlock extends LayoutBlock {
                 rows.addElement(lineBuffer.toString().trim());
                 lineBuffer = new StringBuffer();
                 lineBuffer.append(word).append(" ");
-                lineWidth = w + sw;
+                lineWidth = w + spaceWidth;
             } else {
                 lineBuffer.append(word).append(" ");
-                lineWidth += w + sw;
+                lineWidth += w + spaceWidth;
             }
         }
         rows.addElement(lineBuffer.toString().trim());
 
-        float y = -p.getFontMetrics().top + p.getFontMetrics().bottom;
-
-        y = 0;
+        float y = 0;
         for (int i = 0; i < rows.size(); i++) {
-            String row = (String) rows.elementAt(i);
+            String row = rows.elementAt(i);
 
             final String[] cellWords = row.split(" ");
             // x is the right edge of the first word. Words are then placed leftward, so each row
@@ -122,7 +119,7 @@ public class TextBlock extends LayoutBlock {
             float x = -1;
             switch (align) {
                 case 0: // left
-                    switch (ta) {
+                    switch (textAlign) {
                         case 0: // left
                             x = measureText(p, row);
                             break;
@@ -140,26 +137,26 @@ public class TextBlock extends LayoutBlock {
                 // For example, cell 500, usable 400 and a row of 300 with left text alignment give
                 // x = 100 + 300 = 400.
                 case 1: // right
-                    switch (ta) {
+                    switch (textAlign) {
                         case 0: // left
-                            x = textWidth - maxWidth;
+                            x = cellWidth - maxWidth;
                             x += measureText(p, row);
                             break;
                         case 1: // right
                         case 3: // justify
                         case 4: // fulljustify
-                            x = textWidth;
+                            x = cellWidth;
                             break;
                         case 2: // center
-                            x = textWidth - maxWidth;
+                            x = cellWidth - maxWidth;
                             x += (maxWidth + measureText(p, row)) / 2;
                             break;
                     }
                     break;
                 case 2: // center
-                    x = textWidth - maxWidth;
+                    x = cellWidth - maxWidth;
                     x /= 2;
-                    switch (ta) {
+                    switch (textAlign) {
                         case 0: // left
                             x += measureText(p, row);
                             break;
@@ -177,7 +174,7 @@ public class TextBlock extends LayoutBlock {
             float extra = 0;
             // Leftover width is shared among the gaps. For example, usable 400, row 310 and 4
             // words add 30 per gap.
-            if ((ta == 3 || ta == 4) && cellWords.length > 1) {
+            if ((textAlign == 3 || textAlign == 4) && cellWords.length > 1) {
                 extra = (maxWidth - measureText(p, row));
                 extra /= cellWords.length - 1;
             }
@@ -191,12 +188,12 @@ public class TextBlock extends LayoutBlock {
                 item.textWidth = item.advance;
                 // Justify leaves the last row unstretched, while full justify stretches every row
                 // that has more than one word.
-                if (ta == 3 && cellWords.length > 1 && i != rows.size() - 1) {
-                    item.advance += sw + extra;
-                } else if (ta == 4 && cellWords.length > 1) {
-                    item.advance += sw + extra;
+                if (textAlign == 3 && cellWords.length > 1 && i != rows.size() - 1) {
+                    item.advance += spaceWidth + extra;
+                } else if (textAlign == 4 && cellWords.length > 1) {
+                    item.advance += spaceWidth + extra;
                 } else {
-                    item.advance += sw;
+                    item.advance += spaceWidth;
                 }
                 item.x = x - item.textWidth;
                 item.y = y;
@@ -218,7 +215,7 @@ public class TextBlock extends LayoutBlock {
             return;
 
         synchronized (cells) {
-            if (!intersects(scrollY, rect.bottom))
+            if (!intersects(scrollY, rect.height))
                 return;
 
             Float ls = (Float) getAttribute("l-s", null);

@@ -26,7 +26,7 @@ public abstract class Block {
         return defaultValue;
     }
 
-    public abstract void layout(float width);
+    public abstract void layout(float top);
     public abstract void draw(Canvas canvas, ShortRect rect, float offset);
 
     public void setAttributes(AttributeMap attrs) {

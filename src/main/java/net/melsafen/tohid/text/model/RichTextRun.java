@@ -5,16 +5,16 @@ import android.graphics.Rect;
 import net.melsafen.tohid.listener.TextStyle;
 
 /**
- * Extends TextRun with a link target, style, visibility flag, bounds rectangle and indent.
+ * Extends TextRun with marker text, style, verse-mark flag, bounds rectangle and line height.
  */
 public class RichTextRun extends TextRun {
-    public String href;
+    public String markText;
 
     public TextStyle style;
 
-    public boolean visible;
+    public boolean verseMark;
 
     public Rect bounds;
 
-    public float indent;
+    public float lineHeight;
 }

@@ -5,18 +5,18 @@ public class ShortRect {
 
     public short top;
 
-    public short right;
+    public short width;
 
-    public short bottom;
+    public short height;
 
     /**
      * Each value is cast to short, so anything outside -32768..32767 wraps. For example, 40000
      * becomes -25536.
      */
-    public ShortRect(int left, int top, int right, int bottom) {
+    public ShortRect(int left, int top, int width, int height) {
         this.left = (short) left;
         this.top = (short) top;
-        this.right = (short) right;
-        this.bottom = (short) bottom;
+        this.width = (short) width;
+        this.height = (short) height;
     }
 }
