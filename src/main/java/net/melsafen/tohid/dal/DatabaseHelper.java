@@ -114,8 +114,8 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.tafsirs);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version number
-			int surehCount = dis.readInt();
-			log.info("count of tafsir surehs is " + surehCount);
+			int recordCount = dis.readInt();
+			log.info("count of tafsir surehs is " + recordCount);
 
 			InsertHelper insertHelper = new InsertHelper(sqLiteDatabase, "TBL_TAFSIR");
 			TafsirDao dao = new TafsirDao();
@@ -125,7 +125,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// The step is count/100, so progress is broadcast about 100 times. For example,
 			// 6236/100 = 62. Counts under 100 give 0, which is raised to 1 so the modulo never
 			// divides by zero.
-			long increment = surehCount / 100;
+			long increment = recordCount / 100;
 			if (increment == 0)
 				increment = 1;
 
@@ -143,10 +143,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 					insertHelper.prepareForInsert();
 					if (insertHelper.insert(dao.toContentValues(connectionSource, tafsir)) == -1) {
-						throw new Exception("Result from insert into table is -1, data is " + tafsir.getVerseNumber() + ", index count was " + index + "/" + surehCount);
+						throw new Exception("Result from insert into table is -1, data is " + tafsir.getVerseNumber() + ", index count was " + index + "/" + recordCount);
 					}
 					if (index % increment == 0) {
-						// Percent is taken against the fixed 6236, not surehCount. For example,
+						// Percent is taken against the fixed 6236, not recordCount. For example,
 						// index 3118 gives 50.
 						sendProgress(context.getString(R.string.importing_tafsir_data), (int) ((index * 100) / 6236));
 					}
@@ -154,7 +154,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			} catch (Exception e) {
 				// This loop has no count bound and reads until end of stream. EOF is accepted only
 				// after exactly 6236 records. EOF at any other count, or any other exception, is
-				// rethrown and fails the whole install. surehCount from the header only sets the
+				// rethrown and fails the whole install. recordCount from the header only sets the
 				// progress step.
 				if (e instanceof EOFException && index == 6236) { // it is predicted
 					log.info("predicted eofexception at the end of tafsir import! count imported was " + index);
@@ -180,21 +180,21 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(resource);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version
-			int surehCount = dis.readInt();
+			int recordCount = dis.readInt();
 			// Header order is version, count, qari id, qari name, audio type. The last three apply
 			// to every record in the file.
 			int qariId = dis.readInt();
 			String qari = dis.readUTF();
 			int audioType = dis.readInt();
 
-			log.info("count of audio files is " + surehCount);
+			log.info("count of audio files is " + recordCount);
 
 			InsertHelper insertHelper = new InsertHelper(sqLiteDatabase, "TBL_AUDIO");
 			AudioFileDao dao = new AudioFileDao();
 
 			long index = 0;
 
-			long increment = surehCount / 100;
+			long increment = recordCount / 100;
 			if (increment == 0)
 				increment = 1;
 
@@ -216,7 +216,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 					insertHelper.prepareForInsert();
 					if (insertHelper.insert(dao.toContentValues(connectionSource, audio)) == -1) {
-						throw new Exception("Result from insert into table is -1, data is " + audio.getVerseNumber() + ", index count was " + index + "/" + surehCount);
+						throw new Exception("Result from insert into table is -1, data is " + audio.getVerseNumber() + ", index count was " + index + "/" + recordCount);
 					}
 					if (index % increment == 0) {
 						sendProgress(context.getString(R.string.importing_audio_data) + "(" + part + ")", (int) ((index * 100) / 6350));
@@ -288,15 +288,15 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(R.raw.meta);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt();
-			int surehCount = dis.readInt();
-			log.info("count of meta quran is " + surehCount);
+			int recordCount = dis.readInt();
+			log.info("count of meta quran is " + recordCount);
 
 			InsertHelper insertHelper = new InsertHelper(sqLiteDatabase, "TBL_MTA_QURAN");
 			SimilarVerseDao dao = new SimilarVerseDao();
 
 			long index = 0;
 
-			long increment = surehCount / 100;
+			long increment = recordCount / 100;
 			if (increment == 0)
 				increment = 1;
 
@@ -304,7 +304,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			sendProgress(context.getString(R.string.importing_quran_data), 0);
 			// This loop is bounded by the header count. Trailing data is ignored, and a short file
 			// raises EOF and fails the install.
-			for (; index < surehCount; index++) {
+			for (; index < recordCount; index++) {
 				MtaQuran meta = new MtaQuran();
 				Sureh sureh = new Sureh();
 
@@ -319,13 +319,13 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				insertHelper.prepareForInsert();
 				if (insertHelper.insert(dao.toContentValues(connectionSource, meta)) == -1) {
 					throw new Exception("Result from insert into table is -1, data is " + meta.getSureh().getTitle() + ", index count was " + index + "/"
-							+ surehCount);
+							+ recordCount);
 				}
 
 				if (index % increment == 0) {
 					// +1 makes the last step reach 100. For example, with a count of 200, index
 					// 199 gives 99 + 1 = 100.
-					sendProgress(context.getString(R.string.importing_quran_data), (int) ((index * 100) / surehCount) + 1);
+					sendProgress(context.getString(R.string.importing_quran_data), (int) ((index * 100) / recordCount) + 1);
 				}
 			}
 
@@ -347,14 +347,14 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			is = NedayeTohidApplication.nedayeTohidApplication.getResources().openRawResource(source);
 			DataInputStream dis = new DataInputStream(is);
 			dis.readInt(); // version number
-			int surehCount = dis.readInt();
-			log.info("count of translation is " + surehCount);
+			int recordCount = dis.readInt();
+			log.info("count of translation is " + recordCount);
 
 			InsertHelper insertHelper = new InsertHelper(sqLiteDatabase, "TBL_TRANSLATION");
 			TranslationDao dao = new TranslationDao();
 			long index = 0;
 
-			long increment = surehCount / 100;
+			long increment = recordCount / 100;
 			if (increment == 0)
 				increment = 1;
 
@@ -364,7 +364,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			// the file.
 			int translatorId = dis.readInt();
 			String translatorName = dis.readUTF();
-			for (; index < surehCount; index++) {
+			for (; index < recordCount; index++) {
 
 				Translation translation = new Translation();
 				translation.setIndex(dis.readInt());
@@ -379,7 +379,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 				if (index % increment == 0) {
 					sendProgress(context.getString(R.string.importing_translation_data) + "(" + part + ")",
-								 (int) ((index * 100) / surehCount) + 1);
+								 (int) ((index * 100) / recordCount) + 1);
 				}
 			}
 
@@ -404,9 +404,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			is.close();
 		}
 		// Decoded with the platform default charset.
-		String statement = new String(baos.toByteArray());
-
-		return statement;
+		return new String(baos.toByteArray());
 	}
 
 	private void importSurehs(SQLiteDatabase sqLiteDatabase, ConnectionSource connectionSource) throws Exception {
@@ -477,20 +475,20 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 			DataInputStream dis = new DataInputStream(is);
 
 			dis.readInt();
-			int vc = dis.readInt();
-			log.info("count of verses is " + vc);
+			int verseCount = dis.readInt();
+			log.info("count of verses is " + verseCount);
 
 			InsertHelper insertHelper = new InsertHelper(sqLiteDatabase, "TBL_VERSE");
 			VerseDao dao = new VerseDao();
 
-			long increment = vc / 100;
+			long increment = verseCount / 100;
 			if (increment == 0)
 				increment = 1;
 
 			Context context = NedayeTohidApplication.nedayeTohidApplication;
 			sendProgress(context.getString(R.string.importing_quran_data), 0);
 
-			for (int i = 0; i < vc; i++) {
+			for (int i = 0; i < verseCount; i++) {
 				Verse verse = new Verse();
 
 				Sureh sureh = new Sureh();
@@ -518,7 +516,7 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 				}
 
 				if (i % increment == 0) {
-					sendProgress(context.getString(R.string.importing_quran_data), (int) ((i * 100) / vc) + 1);
+					sendProgress(context.getString(R.string.importing_quran_data), (int) ((i * 100) / verseCount) + 1);
 				}
 			}
 
@@ -536,10 +534,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public void sendProgress(String s, int p) {
 		Context context = NedayeTohidApplication.nedayeTohidApplication;
-		Intent msgrcv = new Intent("sega UPDATE INSTALL BR");
-		msgrcv.putExtra("UPDATE MSG", NumberFormatter.format(s) + "...");
-		msgrcv.putExtra("PERCENT UPDATE", p);
-		context.sendBroadcast(msgrcv);
+		Intent intent = new Intent("sega UPDATE INSTALL BR");
+		intent.putExtra("UPDATE MSG", NumberFormatter.format(s) + "...");
+		intent.putExtra("PERCENT UPDATE", p);
+		context.sendBroadcast(intent);
 	}
 
 	public boolean isInstalled() {
@@ -552,10 +550,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 	 */
 	public void sendError(String s) {
 		Context context = NedayeTohidApplication.nedayeTohidApplication;
-		Intent msgrcv = new Intent("sega UPDATE INSTALL BR");
-		msgrcv.putExtra("UPDATE MSG", s);
-		msgrcv.putExtra("PARAM_ERROR FLAG", true);
-		context.sendBroadcast(msgrcv);
+		Intent intent = new Intent("sega UPDATE INSTALL BR");
+		intent.putExtra("UPDATE MSG", s);
+		intent.putExtra("PARAM_ERROR FLAG", true);
+		context.sendBroadcast(intent);
 	}
 
 	@Override
@@ -596,10 +594,10 @@ public class DatabaseHelper extends OrmLiteSqliteOpenHelper {
 
 			log.error("failed to create tables or import data!", e);
 
-			String era = NedayeTohidApplication.nedayeTohidApplication.getString(R.string.error_installing_database) + "\r\n" +
+			String errorMessage = NedayeTohidApplication.nedayeTohidApplication.getString(R.string.error_installing_database) + "\r\n" +
 					NedayeTohidApplication.nedayeTohidApplication.getString(R.string.make_sure_you_have_space_on_card);
 
-			sendError(era + "\r\n" + e.toString());
+			sendError(errorMessage + "\r\n" + e.toString());
 
 		}
 	}

@@ -8,7 +8,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
 import net.melsafen.logging.Logger;
@@ -51,26 +50,25 @@ public class DataFileRepository extends ExternalFileRepository {
 		return ret;
 	}
 
-	private static String dataDirectory() {
+	private static String contentFilePath() {
 		return NedayeTohidApplication.nedayeTohidApplication.getContentFilePath();
 	}
 
 	public static String readContentHtml(int off, int len) throws IOException {
 		String ret = null;
-		// dataDirectory names the content file that getFile reads from.
-		if (!new File(dataDirectory()).exists()) {
+		// contentFilePath names the content file that getFile reads from.
+		if (!new File(contentFilePath()).exists()) {
 			throw new FileNotFoundException();
 		}
 
-		byte[] data = getFile(dataDirectory(), off, len);
+		byte[] data = getFile(contentFilePath(), off, len);
 
 		if (data != null) {
 
 			// the stored block is a zip archive; its first entry is read
 			ByteArrayOutputStream output = new ByteArrayOutputStream();
 			ZipInputStream zipData = new ZipInputStream(new ByteArrayInputStream(data));
-			ZipEntry entry = new ZipEntry("data.html");
-			entry = zipData.getNextEntry();
+			zipData.getNextEntry();
 
 			int count;
 			byte[] buf = new byte[1024];

@@ -85,8 +85,8 @@ public class DialogPal {
 		handlerFor(context).post(new DialogPalAlert(builder, title, message, onDismiss));
 	}
 
-	public static void updateProgress(Context context, String title, String message, String message2, int progress) {
-		handlerFor(context).post(new DialogPalProgressUpdate(title, message, message2, progress));
+	public static void updateProgress(Context context, String title, String message, String subMessage, int progress) {
+		handlerFor(context).post(new DialogPalProgressUpdate(title, message, subMessage, progress));
 	}
 
 	public static void showConfirm(Context context, String title, String message, String okText, String cancelText, DialogInterface.OnDismissListener okListener, DialogInterface.OnCancelListener cancelListener) {

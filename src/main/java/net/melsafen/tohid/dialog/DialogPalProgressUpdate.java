@@ -14,13 +14,13 @@ final class DialogPalProgressUpdate implements Runnable {
 
 	final String title;
 	final String message;
-	final String message2;
+	final String subMessage;
 	final int progress;
 
-	DialogPalProgressUpdate(String title, String message, String message2, int progress) {
+	DialogPalProgressUpdate(String title, String message, String subMessage, int progress) {
 		this.title = title;
 		this.message = message;
-		this.message2 = message2;
+		this.subMessage = subMessage;
 		this.progress = progress;
 	}
 
@@ -32,8 +32,8 @@ final class DialogPalProgressUpdate implements Runnable {
 				DialogPal.title = title;
 			if (message != null)
 				DialogPal.message = message;
-			if (message2 != null)
-				DialogPal.subMessage = message2;
+			if (subMessage != null)
+				DialogPal.subMessage = subMessage;
 
 			ProgressBar pb = (ProgressBar) DialogPal.dialog.findViewById(android.R.id.progress);
 			// -1 switches the bar to indeterminate mode

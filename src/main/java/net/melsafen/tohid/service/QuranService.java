@@ -60,14 +60,14 @@ public class QuranService {
     }
 
     public List<Integer> findAudios(long qariId) {
-	return audioDao.findDistinctAudioFileIdsForQari((int) qariId);
+	return audioDao.findDistinctSurehNumbersForQari((int) qariId);
     }
 
     public List<Audio> findAudio(int surehNo, int qariId) {
-	Audio a = new Audio();
-	a.setSurehNumber(surehNo);
-	a.setQariId(qariId);
-	return audioDao.findByExample(a);
+	Audio example = new Audio();
+	example.setSurehNumber(surehNo);
+	example.setQariId(qariId);
+	return audioDao.findByExample(example);
     }
 
     public List<Sureh> findSurehsByName(String name) {
@@ -116,8 +116,7 @@ public class QuranService {
     }
 
     public Sureh findSurehById(long id) {
-	Sureh firstVerseSureh = surehDao.findById(id);
-	return firstVerseSureh;
+	return surehDao.findById(id);
     }
 
     /**
@@ -136,12 +135,12 @@ public class QuranService {
     }
 
     /**
-     * verseNo goes in as the position argument of findBySurehAndPosition. The HTML is then read
+     * verseNo goes in as the verse argument of findBySurehAndVerse. The HTML is then read
      * from the data file at the row's position and size.
      */
     public String getTafsir(long surehNo, int verseNo) throws IOException {
 	TafsirDao dao = new TafsirDao();
-	Tafsir tafsir = dao.findBySurehAndPosition((int) surehNo, verseNo);
+	Tafsir tafsir = dao.findBySurehAndVerse((int) surehNo, verseNo);
 	return DataFileRepository.readContentHtml(tafsir.getPosition(),
 		tafsir.getSize());
     }

@@ -155,7 +155,7 @@ public class ReadTafsirTest {
 	/** Only the text before the last horizontal rule is shown. */
 	@Test
 	public void tafsirTextIsCutAtTheLastRule() throws Exception {
-		Tafsir t = new TafsirDao().findBySurehAndPosition(1, 1);
+		Tafsir t = new TafsirDao().findBySurehAndVerse(1, 1);
 		ByteArrayOutputStream zip = new ByteArrayOutputStream();
 		ZipOutputStream out = new ZipOutputStream(zip);
 		out.putNextEntry(new ZipEntry("data.html"));

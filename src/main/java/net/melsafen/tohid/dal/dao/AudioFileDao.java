@@ -32,27 +32,27 @@ public class AudioFileDao extends OrmLiteCatalog {
 	/**
 	 * Maps AUD_TYPE to the label shown after the qari name; only types 0 and 1 have an entry.
 	 */
-	static Map qariNames;
+	static Map typeLabels;
 
 	static {
-		qariNames = new HashMap();
-		qariNames.put(0, "ترتیل");
-		qariNames.put(1, "تجوید");
+		typeLabels = new HashMap();
+		typeLabels.put(0, "ترتیل");
+		typeLabels.put(1, "تجوید");
 	}
 
-	public ContentValues toContentValues(ConnectionSource ds, Audio afm) {
+	public ContentValues toContentValues(ConnectionSource ds, Audio audio) {
 		ContentValues cv = new ContentValues();
 
 		// An id that is null or -1 is left out so that the database assigns one.
-		if (afm.getId() != null && afm.getId() != -1)
-			cv.put("AUD_ID", afm.getId());
-		cv.put("AUD_POSITION", afm.getPosition());
-		cv.put("AUD_QARI_ID", afm.getQariId());
-		cv.put("AUD_QARI_NAME", afm.getQariName());
-		cv.put("AUD_SIZE", afm.getSize());
-		cv.put("AUD_SUREH_NUM", afm.getSurehNumber());
-		cv.put("AUD_VERSE_NUM", afm.getVerseNumber());
-		cv.put("AUD_TYPE", afm.getType());
+		if (audio.getId() != null && audio.getId() != -1)
+			cv.put("AUD_ID", audio.getId());
+		cv.put("AUD_POSITION", audio.getPosition());
+		cv.put("AUD_QARI_ID", audio.getQariId());
+		cv.put("AUD_QARI_NAME", audio.getQariName());
+		cv.put("AUD_SIZE", audio.getSize());
+		cv.put("AUD_SUREH_NUM", audio.getSurehNumber());
+		cv.put("AUD_VERSE_NUM", audio.getVerseNumber());
+		cv.put("AUD_TYPE", audio.getType());
 		return cv;
 	}
 
@@ -67,7 +67,7 @@ public class AudioFileDao extends OrmLiteCatalog {
 	 * Returns the distinct sureh numbers that have audio for the given qari, or an empty list if
 	 * the query fails.
 	 */
-	public List findDistinctAudioFileIdsForQari(int qariId) {
+	public List findDistinctSurehNumbersForQari(int qariId) {
 
 		long time = System.currentTimeMillis();
 		List ret;
@@ -85,7 +85,7 @@ public class AudioFileDao extends OrmLiteCatalog {
 
 			Where<Audio, Integer> where = queryBuilder.where();
 			where.eq("AUD_QARI_ID", qariId);
-			List<Audio> result = (List<Audio>) queryBuilder.query();
+			List<Audio> result = queryBuilder.query();
 
 			ret = new ArrayList();
 			for (Audio audio : result)
@@ -118,15 +118,15 @@ public class AudioFileDao extends OrmLiteCatalog {
 					"AUD_TYPE");
 			queryBuilder.distinct();
 
-			List<Audio> result = (List<Audio>) queryBuilder.query();
+			List<Audio> result = queryBuilder.query();
 
 			ret = new ArrayList();
-			for (Audio envelope : result) {
+			for (Audio audio : result) {
 				SpinnerItem si = new SpinnerItem();
-				si.setId(Long.valueOf(envelope.getQariId()));
-				// A type with no entry in qariNames puts the text "null" after the dash.
-				si.setLabel(envelope.getQariName() + " - "
-						+ (String) qariNames.get(envelope.getType()));
+				si.setId(Long.valueOf(audio.getQariId()));
+				// A type with no entry in typeLabels puts the text "null" after the dash.
+				si.setLabel(audio.getQariName() + " - "
+						+ (String) typeLabels.get(audio.getType()));
 				ret.add(si);
 			}
 		} catch (SQLException sqle) {

@@ -13,17 +13,17 @@ import net.melsafen.tohid.dal.model.MtaQuran;
 
 public class SimilarVerseDao extends OrmLiteCatalog {
 
-    public ContentValues toContentValues(ConnectionSource ds, MtaQuran afm) {
+    public ContentValues toContentValues(ConnectionSource ds, MtaQuran meta) {
         ContentValues cv = new ContentValues();
 
         // MTA_ID is put only when set, so a new row gets its id from the database.
-        if (afm.getId() != null)
-            cv.put("MTA_ID", afm.getId());
-        cv.put("MTA_TYPE", afm.getType());
-        cv.put("MTA_DISTINCT", afm.getDistinct());
+        if (meta.getId() != null)
+            cv.put("MTA_ID", meta.getId());
+        cv.put("MTA_TYPE", meta.getType());
+        cv.put("MTA_DISTINCT", meta.getDistinct());
         // Sureh and verse must both be non-null; only their ids are stored.
-        cv.put("SUR_ID", afm.getSureh().getId());
-        cv.put("VER_ID", afm.getVerse().getId());
+        cv.put("SUR_ID", meta.getSureh().getId());
+        cv.put("VER_ID", meta.getVerse().getId());
         return cv;
     }
 

@@ -58,16 +58,16 @@ public class SurehDao extends OrmLiteCatalog {
      */
     public List searchByTitle(String surehTitle) {
         Dao<Sureh, Integer> surehDao = null;
-        OrmLiteSqliteOpenHelper dbHelper = (DatabaseHelper)OpenHelperManager
+        OrmLiteSqliteOpenHelper dbHelper = OpenHelperManager
                 .getHelper(NedayeTohidApplication.nedayeTohidApplication,
                         DatabaseHelper.class);
-        List accounts = null;
+        List surehs = null;
         ConnectionSource connectionSource = dbHelper.getConnectionSource();
 
         try {
             surehDao = DaoManager.createDao(connectionSource, Sureh.class);
             if(surehTitle == null || surehTitle.length() == 0){
-                accounts = surehDao.queryBuilder().orderBy("SUR_ID", true).query();
+                surehs = surehDao.queryBuilder().orderBy("SUR_ID", true).query();
             } else {
                 // The patterns go in as bound arguments, not as part of the SQL text. A % or _ in
                 // the title still acts as a LIKE wildcard.
@@ -82,7 +82,7 @@ public class SurehDao extends OrmLiteCatalog {
                 searchLike2.setValue("%" + surehTitle + "%");
                 QueryBuilder<Sureh, Integer> builder = surehDao.queryBuilder();
                 // A title that matches either spelling is returned, ordered by SUR_ID.
-                accounts = builder.orderBy("SUR_ID", true).where().like("SUR_TITLE", searchLike1).or().like("SUR_TITLE", searchLike2).query();
+                surehs = builder.orderBy("SUR_ID", true).where().like("SUR_TITLE", searchLike1).or().like("SUR_TITLE", searchLike2).query();
             }
 
         } catch (SQLException e) {
@@ -90,7 +90,7 @@ public class SurehDao extends OrmLiteCatalog {
         } finally {
             OpenHelperManager.releaseHelper();
         }
-        return accounts;
+        return surehs;
     }
 	
 	/**

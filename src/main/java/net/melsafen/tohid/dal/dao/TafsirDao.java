@@ -20,16 +20,16 @@ public class TafsirDao extends OrmLiteCatalog {
 	static Logger logger = LoggerFactory.getInstance().getLogger(
 			"AudioCatalog");
 
-	public ContentValues toContentValues(ConnectionSource ds, Tafsir afm) {
+	public ContentValues toContentValues(ConnectionSource ds, Tafsir tafsir) {
 		ContentValues cv = new ContentValues();
 
 		// An id that is null or -1 is left out so that the database assigns one.
-		if (afm.getId() != null && afm.getId() != -1)
-			cv.put("TAF_ID", afm.getId());
-		cv.put("TAF_POSITION", afm.getPosition());
-		cv.put("TAF_SIZE", afm.getSize());
-		cv.put("TAF_SUREH_NUM", afm.getSurehNumber());
-		cv.put("TAF_VERSE_NUM", afm.getVerseNumber());
+		if (tafsir.getId() != null && tafsir.getId() != -1)
+			cv.put("TAF_ID", tafsir.getId());
+		cv.put("TAF_POSITION", tafsir.getPosition());
+		cv.put("TAF_SIZE", tafsir.getSize());
+		cv.put("TAF_SUREH_NUM", tafsir.getSurehNumber());
+		cv.put("TAF_VERSE_NUM", tafsir.getVerseNumber());
 		return cv;
 	}
 
@@ -44,11 +44,11 @@ public class TafsirDao extends OrmLiteCatalog {
 	 * The example sets only the sureh and verse numbers. Returns null when there is no match or
 	 * more than one.
 	 */
-	public Tafsir findBySurehAndPosition(int surehNum, int verseNumber) {
-		Tafsir afm = new Tafsir();
-		afm.setSurehNumber(surehNum);
-		afm.setVerseNumber(verseNumber);
-		List tafsirs = findByExample(afm);
+	public Tafsir findBySurehAndVerse(int surehNum, int verseNumber) {
+		Tafsir example = new Tafsir();
+		example.setSurehNumber(surehNum);
+		example.setVerseNumber(verseNumber);
+		List tafsirs = findByExample(example);
 		return tafsirs == null || tafsirs.size() != 1 ? null : (Tafsir) tafsirs
 				.get(0);
 	}

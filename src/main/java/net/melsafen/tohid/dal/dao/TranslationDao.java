@@ -26,15 +26,15 @@ public class TranslationDao extends OrmLiteCatalog {
 	static Logger logger = LoggerFactory.getInstance().getLogger(
 			"TranslationCatalog");
 
-	public ContentValues toContentValues(ConnectionSource ds, Translation afm) {
+	public ContentValues toContentValues(ConnectionSource ds, Translation translation) {
 		ContentValues cv = new ContentValues();
 
-		if (afm.getId() != null)
-			cv.put("TRN_ID", afm.getId());
-		cv.put("TRN_TRANSLATOR_ID", afm.getTranslatorId());
-		cv.put("TRN_TRANSLATOR_NAME", afm.getTranslatorName());
-		cv.put("TRN_CONTENT", afm.getContent());
-		cv.put("TRN_INDEX", afm.getIndex());
+		if (translation.getId() != null)
+			cv.put("TRN_ID", translation.getId());
+		cv.put("TRN_TRANSLATOR_ID", translation.getTranslatorId());
+		cv.put("TRN_TRANSLATOR_NAME", translation.getTranslatorName());
+		cv.put("TRN_CONTENT", translation.getContent());
+		cv.put("TRN_INDEX", translation.getIndex());
 		return cv;
 	}
 
@@ -95,13 +95,13 @@ public class TranslationDao extends OrmLiteCatalog {
 					"TRN_TRANSLATOR_NAME");
 			queryBuilder.distinct();
 
-			List<Translation> result = (List<Translation>) queryBuilder.query();
+			List<Translation> result = queryBuilder.query();
 
 			ret = new ArrayList();
-			for (Translation envelope : result) {
+			for (Translation translation : result) {
 				SpinnerItem si = new SpinnerItem();
-				si.setId(Long.valueOf(envelope.getTranslatorId()));
-				si.setLabel(envelope.getTranslatorName());
+				si.setId(Long.valueOf(translation.getTranslatorId()));
+				si.setLabel(translation.getTranslatorName());
 				ret.add(si);
 			}
 		} catch (SQLException sqle) {

@@ -33,8 +33,7 @@ public class VerseDao extends OrmLiteCatalog {
     public int countVerses(Sureh sureh) {
         Verse verse = new Verse();
         verse.setSureh(sureh);
-        List veresList = findByExample(verse);
-        return veresList.size();
+        return findByExample(verse).size();
     }
 
     public ContentValues toContentValues(ConnectionSource ds, Verse verse) {
@@ -59,10 +58,10 @@ public class VerseDao extends OrmLiteCatalog {
     }
 
     /**
-     * A null sureh searches all verses. A positive firstPhrase caps the row count, and zero or
+     * A null sureh searches all verses. A positive maxResults caps the row count, and zero or
      * less means no cap. Any exception is logged and null is returned.
      */
-    public List searchVerses(Sureh sureh, String search, long firstPhrase) {
+    public List searchVerses(Sureh sureh, String search, long maxResults) {
 
         List ret = null;
         OrmLiteSqliteOpenHelper dbHelper = getHelper();
@@ -90,9 +89,9 @@ public class VerseDao extends OrmLiteCatalog {
             logger.info("1-searching converted to " + normalized);
             logger.info("2-searching converted to " + search);
 
-            // a positive firstPhrase limits the number of results
-            if (firstPhrase > 0)
-                builder = verseDao.queryBuilder().limit(firstPhrase).where();
+            // a positive maxResults limits the number of results
+            if (maxResults > 0)
+                builder = verseDao.queryBuilder().limit(maxResults).where();
             else
                 builder = verseDao.queryBuilder().where();
 
@@ -129,7 +128,7 @@ public class VerseDao extends OrmLiteCatalog {
      * The sureh must be non-null.
      */
     public List findVersesBySureh(Sureh sureh) {
-        List accounts = null;
+        List verses = null;
         OrmLiteSqliteOpenHelper dbHelper = getHelper();
         ConnectionSource connectionSource = dbHelper.getConnectionSource();
         try {
@@ -139,13 +138,13 @@ public class VerseDao extends OrmLiteCatalog {
                     .queryBuilder();
             queryBuilder.orderBy("VER_ORDER", true);
             Where<Verse, Integer> where = queryBuilder.where();
-            accounts = where.eq("SUR_ID", sureh.getId()).query();
+            verses = where.eq("SUR_ID", sureh.getId()).query();
         } catch (SQLException e) {
             logger.error("failed getVerses", e);
         } finally {
             OpenHelperManager.releaseHelper();
         }
-        return accounts;
+        return verses;
     }
 
     public Verse findFirstVerse() {

@@ -26,20 +26,20 @@ public class PlaybackLauncher {
     }
 
     /**
-     * qariId is used as the queue position, an index into the list returned by findAudio. repeat
+     * startPosition is used as the queue position, an index into the list returned by findAudio. repeat
      * is how many times each item plays before advancing. The queue is filled on the calling
      * thread before the intent is sent.
      */
-    public static void playAudios(Context context, int verseId, int qariId, int itemType, int repeat) {
+    public static void playAudios(Context context, int surehNumber, int startPosition, int qariId, int repeat) {
 
-        List list = QuranService.getInstance().findAudio(verseId, itemType);
+        List list = QuranService.getInstance().findAudio(surehNumber, qariId);
 
         PlaybackQueue queue = PlaybackQueue.getInstance();
         // Set under the queue's lock, so the worker never reads a half-set queue.
         synchronized (queue) {
             queue.setList(list);
             queue.setRepeatLimit(repeat);
-            queue.setPosition(qariId);
+            queue.setPosition(startPosition);
         }
         Intent playEntriesIntent = new Intent(context, PlaybackService.class);
         playEntriesIntent.setAction(PlaybackService.ACTION_PLAY_CURRENT);
