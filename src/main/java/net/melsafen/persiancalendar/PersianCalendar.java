@@ -142,7 +142,6 @@ public class PersianCalendar extends java.util.Calendar {
 				if (month < 0) {
 					month += 12;
 				}
-				month += 0;
 
 				set(MONTH, month);
 			}
@@ -260,43 +259,41 @@ public class PersianCalendar extends java.util.Calendar {
 		int offset = getTimeZone().getOffset(this.time);
 		time += offset;
 
-		int fields5 = 1;
-		int fields2 = 0;
-		int fields6 = 1;
-		int fields7 = 0;
+		int dayOfMonth = 1;
+		int month = 0;
+		int dayOfYear = 1;
+		int dayCount = 0;
 
 		// Steps one day per pass, about 365 passes per year after 1300.
 		short md[] = getMonthDays(jy);
 		while (time >= 86400000L) {
 			time -= 86400000L;
 
-			fields5 += 1;
-			fields5 = (short) fields5;
+			dayOfMonth += 1;
 
-			fields7 += 1;
-			fields6 += 1;
+			dayCount += 1;
+			dayOfYear += 1;
 
-			if (fields5 > md[fields2]) {
-				fields5 = 1;
-				fields2 += 1;
-				fields2 = (short) fields2;
+			if (dayOfMonth > md[month]) {
+				dayOfMonth = 1;
+				month += 1;
 
-				if (fields2 > 11) {
-					fields2 = 0;
+				if (month > 11) {
+					month = 0;
 					jy += 1;
-					fields6 = 1;
+					dayOfYear = 1;
 					md = getMonthDays(jy);
 				}
 			}
 
 		}
 
-		fields[DAY_OF_MONTH] = fields5;
-		fields[DAY_OF_YEAR] = fields6;
-		fields[MONTH] = fields2;
+		fields[DAY_OF_MONTH] = dayOfMonth;
+		fields[DAY_OF_YEAR] = dayOfYear;
+		fields[MONTH] = month;
 		fields[YEAR] = jy;
-		// fields7 counts days since 1300/1/1: day 0 gives (0+1)%7+1 = 2, Calendar.MONDAY.
-		fields[DAY_OF_WEEK] = ((fields7 + 1) % 7) + 1;
+		// dayCount counts days since 1300/1/1: day 0 gives (0+1)%7+1 = 2, Calendar.MONDAY.
+		fields[DAY_OF_WEEK] = ((dayCount + 1) % 7) + 1;
 		fields[HOUR_OF_DAY] = (int) (time / 3600000);
 		fields[MINUTE] = (int) ((time % 3600000) / 60000);
 		fields[SECOND] = (int) ((((time % 3600000) % 60000)) / 1000);

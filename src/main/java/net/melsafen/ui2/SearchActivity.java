@@ -154,12 +154,12 @@ public abstract class SearchActivity extends Activity implements TextWatcher, Vi
 		}
 	}
 
-	protected abstract void onItemSelected(Identifiable selectedService);
+	protected abstract void onItemSelected(Identifiable item);
 
 	/**
 	 * By default the long click is consumed, so it does not also count as a click.
 	 */
-	protected boolean onItemLongSelected(Identifiable selectedService) {
+	protected boolean onItemLongSelected(Identifiable item) {
 		return true;
 	}
 

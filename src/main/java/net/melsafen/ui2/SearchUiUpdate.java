@@ -1,23 +1,21 @@
 package net.melsafen.ui2;
 
 import android.view.View;
-import android.widget.Adapter;
-import android.widget.AdapterView;
 
 class SearchUiUpdate implements Runnable {
 
-	final SearchTask owner;
+	final SearchTask task;
 
-	SearchUiUpdate(SearchTask owner) {
-		this.owner = owner;
+	SearchUiUpdate(SearchTask task) {
+		this.task = task;
 	}
 
 	@Override
 	public void run() {
-		((AdapterView) owner.owner.listView).setAdapter((Adapter) owner.owner.adapter);
+		task.owner.listView.setAdapter(task.owner.adapter);
 		// Null when no progress bar id is configured.
-		if (owner.progressBar != null)
-			owner.progressBar.setVisibility(View.INVISIBLE);
+		if (task.progressBar != null)
+			task.progressBar.setVisibility(View.INVISIBLE);
 	}
 
 }

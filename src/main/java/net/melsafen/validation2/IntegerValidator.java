@@ -17,8 +17,8 @@ public class IntegerValidator implements Validator {
 						field.getAnnotation(IntRange.class).messageId()));
 				return false;
 			} else {
-				org.apache.commons.validator.routines.IntegerValidator fv = org.apache.commons.validator.routines.IntegerValidator.getInstance();
-				Integer val = (fieldValue instanceof Integer) ? (Integer) fieldValue : fv.validate((String) fieldValue);
+				org.apache.commons.validator.routines.IntegerValidator validator = org.apache.commons.validator.routines.IntegerValidator.getInstance();
+				Integer val = (fieldValue instanceof Integer) ? (Integer) fieldValue : validator.validate((String) fieldValue);
 				if (val == null && field.getAnnotation(IntRange.class).required()) {
 					target.addValidationError(ValidationMessages.getInstance().invalidError(target,
 							field.getAnnotation(IntRange.class).messageId()));
@@ -27,7 +27,7 @@ public class IntegerValidator implements Validator {
 				if (val != null) {
 					if (field.getAnnotation(IntRange.class).min() != Integer.MIN_VALUE
 							&& field.getAnnotation(IntRange.class).max() != Integer.MAX_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(IntRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(IntRange.class).min(),
 								field.getAnnotation(IntRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().invalidRangeError(target,
 									field.getAnnotation(IntRange.class).messageId(),
@@ -37,19 +37,19 @@ public class IntegerValidator implements Validator {
 						}
 
 					} else if (field.getAnnotation(IntRange.class).min() != Integer.MIN_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(IntRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(IntRange.class).min(),
 								field.getAnnotation(IntRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().smallError(target,
 									field.getAnnotation(IntRange.class).messageId(),
-									(float) field.getAnnotation(IntRange.class).min()));
+									field.getAnnotation(IntRange.class).min()));
 							return false;
 						}
 					} else if (field.getAnnotation(IntRange.class).max() != Integer.MAX_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(IntRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(IntRange.class).min(),
 								field.getAnnotation(IntRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().largeError(target,
 									field.getAnnotation(IntRange.class).messageId(),
-									(float) field.getAnnotation(IntRange.class).max()));
+									field.getAnnotation(IntRange.class).max()));
 							return false;
 						}
 					}

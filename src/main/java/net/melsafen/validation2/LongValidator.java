@@ -17,8 +17,8 @@ public class LongValidator implements Validator {
 						field.getAnnotation(LongRange.class).messageId()));
 				return false;
 			} else {
-				org.apache.commons.validator.routines.LongValidator fv = org.apache.commons.validator.routines.LongValidator.getInstance();
-				Long val = (fieldValue instanceof Long) ? (Long) fieldValue : fv.validate((String) fieldValue);
+				org.apache.commons.validator.routines.LongValidator validator = org.apache.commons.validator.routines.LongValidator.getInstance();
+				Long val = (fieldValue instanceof Long) ? (Long) fieldValue : validator.validate((String) fieldValue);
 				if (val == null && field.getAnnotation(LongRange.class).required()) {
 					target.addValidationError(ValidationMessages.getInstance().invalidError(target,
 							field.getAnnotation(LongRange.class).messageId()));
@@ -27,7 +27,7 @@ public class LongValidator implements Validator {
 				if (val != null) {
 					if (field.getAnnotation(LongRange.class).min() != Long.MIN_VALUE
 							&& field.getAnnotation(LongRange.class).max() != Long.MAX_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(LongRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(LongRange.class).min(),
 								field.getAnnotation(LongRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().invalidRangeError(target,
 									field.getAnnotation(LongRange.class).messageId(),
@@ -37,7 +37,7 @@ public class LongValidator implements Validator {
 						}
 
 					} else if (field.getAnnotation(LongRange.class).min() != Long.MIN_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(LongRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(LongRange.class).min(),
 								field.getAnnotation(LongRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().smallError(target,
 									field.getAnnotation(LongRange.class).messageId(),
@@ -45,7 +45,7 @@ public class LongValidator implements Validator {
 							return false;
 						}
 					} else if (field.getAnnotation(LongRange.class).max() != Long.MAX_VALUE) {
-						if (!fv.isInRange(val, field.getAnnotation(LongRange.class).min(),
+						if (!validator.isInRange(val, field.getAnnotation(LongRange.class).min(),
 								field.getAnnotation(LongRange.class).max())) {
 							target.addValidationError(ValidationMessages.getInstance().largeError(target,
 									field.getAnnotation(LongRange.class).messageId(),
