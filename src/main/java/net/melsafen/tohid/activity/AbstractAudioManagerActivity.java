@@ -40,17 +40,17 @@ public abstract class AbstractAudioManagerActivity extends Activity {
      */
     void applySelectedItemFromIntent() {
         if (getIntent().hasExtra("PARAM_FILE_ID")) {
-            int fileSpriId = getIntent().getExtras().getInt("PARAM_FILE_ID", -1);
+            int fileId = getIntent().getExtras().getInt("PARAM_FILE_ID", -1);
             // The extra is removed at once because this method runs again after the reload started
             // below. Otherwise the item would be selected and downloaded over and over.
             getIntent().removeExtra("PARAM_FILE_ID");
 
-            if (fileSpriId != -1) {
+            if (fileId != -1) {
                 AudioItemAdapter audioItemAdapter = (AudioItemAdapter) gridView.getAdapter();
                 List<AudioItem> list = audioItemAdapter.items;
                 int index = 0;
                 for (AudioItem audioItem : list) {
-                    if (audioItem.surehNumber == fileSpriId) {
+                    if (audioItem.surehNumber == fileId) {
                         audioItem.checked = true;
                         reloadItemsAsync();
                         gridView.setSelection(index);
@@ -66,27 +66,27 @@ public abstract class AbstractAudioManagerActivity extends Activity {
     }
 
     protected abstract File createTempFile(AudioItem item) throws IOException;
-    protected abstract String buildDestinationPath(Integer surehNumber, Integer verseNumber);
-    protected abstract String buildDownloadUrl(Integer surehNumber, Integer verseNumber);
+    protected abstract String buildDestinationPath(Integer surehNumber, Integer qariId);
+    protected abstract String buildDownloadUrl(Integer surehNumber, Integer qariId);
 
     /**
      * Copies in 10 KB chunks and returns false on any exception. A failure while closing the
      * streams is only logged and does not change the result.
      */
-    private boolean copyFile(File dest, String destination) {
+    private boolean copyFile(File source, String destination) {
         FileInputStream fileInputStream = null;
-        log.info("copying " + dest.getAbsolutePath() + " >to> " + destination);
+        log.info("copying " + source.getAbsolutePath() + " >to> " + destination);
         FileOutputStream fileOutputStream = null;
         try {
             try {
                 File destFile = new File(destination);
                 fileOutputStream = new FileOutputStream(destFile);
-                fileInputStream = new FileInputStream(dest);
+                fileInputStream = new FileInputStream(source);
 
                 byte[] buffer = new byte[10 * 1024];
-                int lenghtRead;
-                while ((lenghtRead = fileInputStream.read(buffer)) != -1) {
-                    fileOutputStream.write(buffer, 0, lenghtRead);
+                int bytesRead;
+                while ((bytesRead = fileInputStream.read(buffer)) != -1) {
+                    fileOutputStream.write(buffer, 0, bytesRead);
                 }
             } finally {
                 try {
@@ -108,20 +108,20 @@ public abstract class AbstractAudioManagerActivity extends Activity {
      * Copies the temp file of the item to its destination and deletes the temp file on success.
      */
     final boolean downloadItem(final AudioItem item) {
-        File tempo = null;
+        File tempFile = null;
         try {
-            tempo = createTempFile(item);
+            tempFile = createTempFile(item);
         } catch (IOException ioex) {
             log.error("failed copying", ioex);
             return false;
         }
-        String destination = buildDestinationPath(item.surehNumber, item.verseNumber);
-        boolean result = copyFile(tempo, destination);
+        String destination = buildDestinationPath(item.surehNumber, item.qariId);
+        boolean result = copyFile(tempFile, destination);
 
         // The temp file is deleted only after a successful copy. A failed copy leaves it in place,
         // and AudioDownloader then resumes from it.
         if (result) {
-            boolean deleted = tempo.delete();
+            boolean deleted = tempFile.delete();
             log.info("deleting temp file status: " + deleted);
         }
 

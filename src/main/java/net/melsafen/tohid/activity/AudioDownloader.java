@@ -52,7 +52,7 @@ class AudioDownloader {
                 currentItem = (AudioItem) items.get(i);
 
                 HttpRequest httpRequest = new HttpRequest(activity.buildDownloadUrl(
-                    currentItem.surehNumber, currentItem.verseNumber), HttpMethod.POST);
+                    currentItem.surehNumber, currentItem.qariId), HttpMethod.POST);
                 try {
                     tempFile = activity.createTempFile(currentItem);
                     // A non-empty temp file holds partial data from an earlier attempt. For
@@ -95,7 +95,7 @@ class AudioDownloader {
     /**
      * The running flag blocks a second batch. DownloadStarter clears it once runDownloads returns.
      */
-    public void start3() {
+    public void start() {
         if (!running) // just one at a time
         {
             running = true;

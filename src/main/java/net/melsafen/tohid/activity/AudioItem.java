@@ -7,12 +7,12 @@ package net.melsafen.tohid.activity;
 class AudioItem
 {
 
-    AudioItem(AbstractAudioManagerActivity activity, boolean checked, int surehNumber, int verseNumber, boolean downloaded) {
+    AudioItem(AbstractAudioManagerActivity activity, boolean checked, int surehNumber, int qariId, boolean downloaded) {
         this.activity = activity;
         this.checked = checked;
         this.surehNumber = surehNumber;
         this.downloaded = downloaded;
-        this.verseNumber = verseNumber;
+        this.qariId = qariId;
         title = null;
     }
     
@@ -21,6 +21,6 @@ class AudioItem
     public String title;
     public boolean checked;
     public int surehNumber;
-    public int verseNumber;
+    public int qariId;
     public boolean downloaded;
 }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -108,10 +107,10 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
 
     @Override
     protected File createTempFile(AudioItem item) throws IOException {
-        // For example, sureh 2 and verse 5 give "audio_2_5" followed directly by the package-name
+        // For example, sureh 2 and qari 5 give "audio_2_5" followed directly by the package-name
         // hash, with no separator, and then ".tmp". A negative hash adds a "-".
         String tempPath = NedayeTohidApplication.getTempDir() + "/audio_" + item.surehNumber +
-                "_" + item.verseNumber + getPackageName().hashCode() + ".tmp";
+                "_" + item.qariId + getPackageName().hashCode() + ".tmp";
         File tempFile = new File(tempPath);
         // An existing temp file is reused as it is. It is not recreated.
         if (!tempFile.exists()) {
@@ -121,20 +120,19 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
     }
 
     @Override
-    protected String buildDestinationPath(Integer surehNumber, Integer verseNumber) {
-        return DataFileRepository.dataFilePath(surehNumber, verseNumber);
+    protected String buildDestinationPath(Integer surehNumber, Integer qariId) {
+        return DataFileRepository.dataFilePath(surehNumber, qariId);
     }
 
     @Override
     protected void downloadSelected() {
-        GridView gridView = (GridView) findViewById(R.id.grid);
         AudioItemAdapter adapter = (AudioItemAdapter) gridView.getAdapter();
         if (adapter == null || adapter.getCount() == 0) return;
 
         // Only checked items that have no local data file yet are queued.
         ArrayList toDownload = new ArrayList();
         for (AudioItem item : (List<AudioItem>) adapter.items) {
-            if (item.checked && !DataFileRepository.hasDataFile(item.surehNumber, item.verseNumber)) {
+            if (item.checked && !DataFileRepository.hasDataFile(item.surehNumber, item.qariId)) {
                 toDownload.add(item);
             }
         }
@@ -143,18 +141,17 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
             Toast.makeText(this, getString(R.string.no_file_selected), 1000).show();
         else {
             downloader = new AudioDownloader(this, toDownload);
-            downloader.start3();
+            downloader.start();
         }
     }
 
     @Override
-    protected String buildDownloadUrl(Integer surehNumber, Integer verseNumber) {
-        return DataFileRepository.downloadUrl(surehNumber, verseNumber);
+    protected String buildDownloadUrl(Integer surehNumber, Integer qariId) {
+        return DataFileRepository.downloadUrl(surehNumber, qariId);
     }
 
     @Override
     protected void downloadAll() {
-        GridView gridView = (GridView) findViewById(R.id.grid);
         AudioItemAdapter adapter = (AudioItemAdapter) gridView.getAdapter();
         if (adapter == null || adapter.getCount() == 0) return;
 
@@ -162,7 +159,7 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
         // Every missing item is marked checked so the grid shows what is being fetched. Items
         // already on disk are left as they are.
         for (AudioItem item : (List<AudioItem>) adapter.items) {
-            if (!DataFileRepository.hasDataFile(item.surehNumber, item.verseNumber)) {
+            if (!DataFileRepository.hasDataFile(item.surehNumber, item.qariId)) {
                 item.checked = true;
                 toDownload.add(item);
             }
@@ -172,7 +169,7 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
             Toast.makeText(this, getString(R.string.no_file_selected), 1000).show();
         else {
             downloader = new AudioDownloader(this, toDownload);
-            downloader.start3();
+            downloader.start();
         }
         // Runs even when nothing was queued, so the checkbox state is redrawn either way.
         gridView.invalidateViews();
@@ -180,7 +177,6 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
 
     @Override
     protected ArrayList loadItems() {
-        long tt = System.currentTimeMillis();
         // Returns an empty list rather than null when no qari is selected.
         if (selectedQari == null) {
             log.error("current QARI WAS NULL!!!!!");
@@ -188,16 +184,16 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
         }
         ArrayList items = new ArrayList();
         // One grid item is built for each entry returned for the selected qari.
-        List<Integer> verseMaxList = QuranService.getInstance().findAudios(selectedQari.getId());
+        List<Integer> surehNumbers = QuranService.getInstance().findAudios(selectedQari.getId());
 
-        for (int i = 0; i < verseMaxList.size(); i++) {
-            Integer verseNumber = verseMaxList.get(i);
+        for (int i = 0; i < surehNumbers.size(); i++) {
+            Integer surehNumber = surehNumbers.get(i);
             items.add(new AudioItem(
                     this,
                     false,
-                    verseNumber,
+                    surehNumber,
                     selectedQari.getId().intValue(),
-                    DataFileRepository.hasDataFile(verseNumber, selectedQari.getId().intValue())
+                    DataFileRepository.hasDataFile(surehNumber, selectedQari.getId().intValue())
             ));
         }
         return items;
@@ -243,8 +239,8 @@ public class AudioManagerActivity extends AbstractAudioManagerActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        ImageView btnBack = (ImageView) findViewById(R.id.textTitle);
-        btnBack.setImageResource(R.drawable.ic_title_audio_manager);
+        ImageView titleImage = (ImageView) findViewById(R.id.textTitle);
+        titleImage.setImageResource(R.drawable.ic_title_audio_manager);
         findViewById(R.id.btnBrowse).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -34,11 +34,11 @@ public class DashboardActivity extends GridActivity {
     @Override
 	protected void onInit(Bundle savedInstanceState) {
     	// Wires the menu buttons first, then runs the application's dashboard hook.
-    	loadItems();
+    	initMenuPanel();
         NedayeTohidApplication.onDashboardInit();
     }
 
-    private void loadItems() {
+    private void initMenuPanel() {
 		((ImageView)findViewById(R.id.menu_activate)).setOnClickListener(
 				new View.OnClickListener() {
 					
@@ -67,8 +67,8 @@ public class DashboardActivity extends GridActivity {
     	if (ParshubUtils.hasValidTicket(this))
 			findViewById(R.id.linMenuActivate).setVisibility(View.GONE);
 		// Flips the panel. A visible panel is hidden, and a hidden one is shown.
-		boolean visibility=findViewById(R.id.lin_menu_panel).getVisibility()==View.VISIBLE;
-		findViewById(R.id.lin_menu_panel).setVisibility( visibility?View.GONE:View.VISIBLE);
+		boolean visible=findViewById(R.id.lin_menu_panel).getVisibility()==View.VISIBLE;
+		findViewById(R.id.lin_menu_panel).setVisibility( visible?View.GONE:View.VISIBLE);
     }
     
     private boolean isMenuVisible(){

@@ -11,8 +11,8 @@ class DotLineTouchListener implements View.OnTouchListener {
 	final NahjAdapter adapter;
 	private MenuItem item;
 
-	public DotLineTouchListener(NahjAdapter a, MenuItem item) {
-		this.adapter = a;
+	public DotLineTouchListener(NahjAdapter adapter, MenuItem item) {
+		this.adapter = adapter;
 		this.item = item;
 	}
 

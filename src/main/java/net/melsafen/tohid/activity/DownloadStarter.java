@@ -1,7 +1,7 @@
 package net.melsafen.tohid.activity;
 
 /**
- * Background body of start3. Clearing running and items afterwards lets this downloader start
+ * Background body of start. Clearing running and items afterwards lets this downloader start
  * again.
  */
 class DownloadStarter implements Runnable {

@@ -10,8 +10,8 @@ class FileItem {
 
 	final FileChooserActivity activity;
 
-	public FileItem(FileChooserActivity ac, File file, String name) {
-		activity = ac;
+	public FileItem(FileChooserActivity activity, File file, String name) {
+		this.activity = activity;
 		sdCard = false;
 		extSdCard = false;
 		parentDir = false;
@@ -19,8 +19,8 @@ class FileItem {
 		this.name = name;
 	}
 
-	public FileItem(FileChooserActivity ac, File file) {
-		activity = ac;
+	public FileItem(FileChooserActivity activity, File file) {
+		this.activity = activity;
 		sdCard = false;
 		extSdCard = false;
 		parentDir = false;

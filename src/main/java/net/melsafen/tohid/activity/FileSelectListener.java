@@ -8,8 +8,8 @@ class FileSelectListener implements View.OnClickListener {
 	final FileChooserAdapter adapter;
 	int position;
 
-	FileSelectListener(FileChooserAdapter a, int position) {
-		adapter = a;
+	FileSelectListener(FileChooserAdapter adapter, int position) {
+		this.adapter = adapter;
 		this.position = position;
 	}
 

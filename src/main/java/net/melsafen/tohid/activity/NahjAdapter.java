@@ -13,11 +13,11 @@ class NahjAdapter extends ArrayAdapter {
 
 	final DashboardNahjActivity activity;
 
-	public NahjAdapter(DashboardNahjActivity frag, Context context,
+	public NahjAdapter(DashboardNahjActivity activity, Context context,
 			MenuItem[] menuItems) {
 		// The resource id is -1 because getView inflates the row itself.
 		super(context, -1, menuItems);
-		this.activity = frag;
+		this.activity = activity;
 	}
 
 	@Override

@@ -10,8 +10,8 @@ class PathClickListener implements View.OnClickListener {
 	final FileChooserAdapter adapter;
 	private String path;
 
-	public PathClickListener(FileChooserAdapter a, String path) {
-		this.adapter = a;
+	public PathClickListener(FileChooserAdapter adapter, String path) {
+		this.adapter = adapter;
 		this.path = path;
 	}
 
