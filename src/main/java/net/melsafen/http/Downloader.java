@@ -29,7 +29,7 @@ public abstract class Downloader implements Runnable {
 	/**
 	 * Runs on a new thread. Does nothing while a run is in progress.
 	 */
-	public void start2() {
+	public void start() {
 		if (!running) {
 			running = true;
 			stopRequested = false;
@@ -51,7 +51,7 @@ public abstract class Downloader implements Runnable {
 	}
 
 	/**
-	 * Same as start2, but runs on the caller's thread.
+	 * Same as start, but runs on the caller's thread.
 	 */
 	public void execute() {
 		if (!running) {
@@ -105,10 +105,10 @@ public abstract class Downloader implements Runnable {
 			// Counting starts at the resume offset, so percent covers the whole file. E.g.
 			// resuming at 5000 of 10000 starts at 50%.
 			long total = request.rangeStart == -1 ? 0 : request.rangeStart;
-			long nb = 0;
+			long sessionBytes = 0;
 			// The +1 below avoids dividing by zero within the first second. Speed counts only this
 			// session's bytes per second.
-			long csec = System.currentTimeMillis() / 1000, esec;
+			long startSec = System.currentTimeMillis() / 1000, nowSec;
 
 			DownloadStatus status = new DownloadStatus(DownloadStatus.PROGRESS.code);
 			while (!stopRequested && (len = inp.read(buffer)) != -1) {
@@ -119,12 +119,12 @@ public abstract class Downloader implements Runnable {
 					break;
 				}
 				total += len;
-				nb += len;
+				sessionBytes += len;
 				request.output.write(buffer, 0, len);
-				esec = System.currentTimeMillis() / 1000;
+				nowSec = System.currentTimeMillis() / 1000;
 				// An unknown or zero length gives -1, which shows an indeterminate bar.
 				listener.onStatus(request, status.update(contentLength > 0 ? (int) (100 * total
-						/ contentLength) : -1, (nb / (esec - csec + 1))));
+						/ contentLength) : -1, (sessionBytes / (nowSec - startSec + 1))));
 			}
 
 			// abort runs before CANCELLED is reported, so the connection is dropped instead of

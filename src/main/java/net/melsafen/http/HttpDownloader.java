@@ -10,6 +10,7 @@ import java.util.concurrent.TimeUnit;
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.HttpVersion;
 import org.apache.http.client.CookieStore;
 import org.apache.http.client.HttpClient;
@@ -47,7 +48,7 @@ public class HttpDownloader extends Downloader {
 	/**
 	 * The request in flight, kept for abort. It is only set once openStream has run.
 	 */
-	private HttpRequestBase request2;
+	private HttpRequestBase currentRequest;
 
 	static {
 		HttpParams params = new BasicHttpParams();
@@ -92,7 +93,7 @@ public class HttpDownloader extends Downloader {
 	}
 
 	protected void abort() {
-		request2.abort();
+		currentRequest.abort();
 	}
 
 	protected InputStream openGet(HttpRequest req) {
@@ -105,15 +106,15 @@ public class HttpDownloader extends Downloader {
 		}
 
 		// Params go in the URL, and no Range header is sent for GET.
-		request2 = new HttpGet(buildUrl(req));
+		currentRequest = new HttpGet(buildUrl(req));
 		HttpResponse response = null;
 		try {
-			response = httpClient.execute(request2, httpContext);
+			response = httpClient.execute(currentRequest, httpContext);
 			int resp = response.getStatusLine().getStatusCode();
 			// Only 200 yields a stream. Any other code is drained, stored in responseCode and
 			// thrown.
 			switch (resp) {
-			case 200:
+			case HttpStatus.SC_OK:
 				HttpEntity e = response.getEntity();
 				InputStream in = null;
 				// -1 when the server sends no length. Downloader then treats any end of stream as
@@ -153,7 +154,7 @@ public class HttpDownloader extends Downloader {
 		} catch (Exception e) {
 		}
 		// Params go in a UTF-8 form body, not the URL.
-		request2 = new HttpPost(req.url);
+		currentRequest = new HttpPost(req.url);
 
 		List nameValuePairs = new ArrayList();
 		if (req.params != null) {
@@ -163,21 +164,21 @@ public class HttpDownloader extends Downloader {
 			}
 		}
 		try {
-			((HttpPost) request2).setEntity(new UrlEncodedFormEntity(
+			((HttpPost) currentRequest).setEntity(new UrlEncodedFormEntity(
 					nameValuePairs, "utf-8"));
 
 			// Asks for the rest from the offset, e.g. "bytes=5000-".
 			if (req.rangeStart != -1) {
-				request2.setHeader("Range",
+				currentRequest.setHeader("Range",
 						String.format(Locale.US, "bytes=%d-", req.rangeStart));
 			}
 			int resp;
 			InputStream in = null;
-			response = httpClient.execute(request2, httpContext);
+			response = httpClient.execute(currentRequest, httpContext);
 			resp = response.getStatusLine().getStatusCode();
 			HttpEntity e;
 			switch (resp) {
-			case 200:
+			case HttpStatus.SC_OK:
 				e = response.getEntity();
 				contentLength = e.getContentLength();
 				in = e.getContent();
@@ -185,7 +186,7 @@ public class HttpDownloader extends Downloader {
 				// from zero.
 				req.rangeStart = -1;
 				break;
-			case 206:
+			case HttpStatus.SC_PARTIAL_CONTENT:
 				e = response.getEntity();
 				// Length is taken after the last '/', e.g. "bytes 5000-9999/10000" gives 10000.
 				// The count starting at rangeStart reaches it on completion.

@@ -39,7 +39,7 @@ class MenuGridAdapter extends ArrayAdapter {
         if (item.backgroundResId != -1) {
             rowView.setBackgroundResource(item.backgroundResId);
         } else {
-            rowView.setBackgroundColor(Color.parseColor("#00000000")); 
+            rowView.setBackgroundColor(Color.TRANSPARENT); 
         }
         return rowView;
     }

@@ -9,9 +9,9 @@ import net.melsafen.tohid.service.media.PlaybackLauncher;
 /**
  * On a pause, shows the play button as stopped and marks the playback as resumable.
  */
-class StopPlaybackReceiver extends BroadcastReceiver {
+class PlaybackPauseReceiver extends BroadcastReceiver {
 
-    StopPlaybackReceiver(SurehViewActivity activity) {
+    PlaybackPauseReceiver(SurehViewActivity activity) {
         this.activity = activity;
     }
 

@@ -35,8 +35,8 @@ public abstract class ProgressActivity extends Activity implements ProgressListe
 	}
 
 	@Override
-	public void onProgress(int value, float rate, int current, int max) {
-		setProgressValue(value);
+	public void onProgress(int percentage, float docHeight, int processed, int totalPages) {
+		setProgressValue(percentage);
 	}
 
 	protected void setTitleText( String title ){

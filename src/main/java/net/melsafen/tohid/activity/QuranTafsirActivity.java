@@ -66,9 +66,9 @@ public class QuranTafsirActivity extends ProgressActivity {
 	int verse;
 
 	private Button verseButton;
-	private ProgressBar progressBar2;
+	private ProgressBar onScreenProgressBar;
 
-	Dialog tafsirDialog;
+	Dialog gotoVerseDialog;
 	XBookView bookView;
 	private GestureDetector gestureDetector;
 
@@ -338,7 +338,7 @@ public class QuranTafsirActivity extends ProgressActivity {
 				}
 			}
 		});
-		downloader.start2();
+		downloader.start();
 	}
 
 	/**
@@ -396,18 +396,18 @@ public class QuranTafsirActivity extends ProgressActivity {
 	}
 
 	/**
-	 * Redraws at most once per load: the first time fraction reaches the screen height in pixels
+	 * Redraws at most once per load: the first time docHeight reaches the screen height in pixels
 	 * while nothing has been rendered yet.
 	 */
 	@Override
-	public void onProgress(final int current, final float fraction,
-			int totalBytes, int downloaded) {
-		super.onProgress(current, fraction, totalBytes, this.verse);
+	public void onProgress(final int percentage, final float docHeight,
+			int processed, int totalPages) {
+		super.onProgress(percentage, docHeight, processed, this.verse);
 
 		runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				if (fraction >= getResources().getDisplayMetrics().heightPixels
+				if (docHeight >= getResources().getDisplayMetrics().heightPixels
 						&& !rendered) {
 					rendered = true;
 					drawn = true;
@@ -465,7 +465,7 @@ public class QuranTafsirActivity extends ProgressActivity {
 
 		setContentView(R.layout.view_tafsir_sureh);
 
-		progressBar2 = (ProgressBar) findViewById(R.id.progressOnScreen);
+		onScreenProgressBar = (ProgressBar) findViewById(R.id.progressOnScreen);
 
 		ImageView textTitle = (ImageView) findViewById(R.id.textTitle);
 		textTitle.setImageResource(R.drawable.ic_title_tafsir);
@@ -513,15 +513,15 @@ public class QuranTafsirActivity extends ProgressActivity {
 		// Id 10 is the go-to-verse dialog. Its seek bar and text field are kept in sync over the
 		// range 1 to the sureh's verse count.
 		case 10:
-			tafsirDialog = new Dialog(this, R.style.dialogpal_theme);
-			tafsirDialog.setContentView(R.layout.dlg_goto_verse);
+			gotoVerseDialog = new Dialog(this, R.style.dialogpal_theme);
+			gotoVerseDialog.setContentView(R.layout.dlg_goto_verse);
 
-			((TextView) tafsirDialog.findViewById(R.id.text_goto_label))
+			((TextView) gotoVerseDialog.findViewById(R.id.text_goto_label))
 					.setText(getString(R.string.tafsir_of_verse));
 
-			EditText gotoVerseText = (EditText) tafsirDialog
+			EditText gotoVerseText = (EditText) gotoVerseDialog
 					.findViewById(R.id.edit_goto_verse);
-			SeekBar seekBar = (SeekBar) tafsirDialog.findViewById(R.id.seekbar);
+			SeekBar seekBar = (SeekBar) gotoVerseDialog.findViewById(R.id.seekbar);
 
 			EditSeekBarSync editSeekBarSync = new EditSeekBarSync(
 					gotoVerseText, seekBar, QuranService.getInstance()
@@ -531,26 +531,24 @@ public class QuranTafsirActivity extends ProgressActivity {
 			.setTypeface(FontSettings.getBadrTypeface());
 			seekBar.setOnSeekBarChangeListener(editSeekBarSync);
 
-			((Button) tafsirDialog.findViewById(R.id.btn_goto_verse))
+			((Button) gotoVerseDialog.findViewById(R.id.btn_goto_verse))
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
 						public void onClick(View v) {
-							EditText verseText = (EditText) tafsirDialog
+							EditText verseText = (EditText) gotoVerseDialog
 									.findViewById(R.id.edit_goto_verse);
 							dismissDialog(10);
 							// An empty field means verse 1.
 							if (verseText.getText().length() == 0) {
 								verseText.setText("1");
 							}
-							int v0 = Integer.parseInt(verseText.getText()
-									.toString());
-							loadVerse(v0);
+							loadVerse(Integer.parseInt(verseText.getText().toString()));
 							restoreScroll();
 						}
 					});
 
-			((Button) tafsirDialog.findViewById(R.id.btn_cancel))
+			((Button) gotoVerseDialog.findViewById(R.id.btn_cancel))
 					.setOnClickListener(new OnClickListener() {
 
 						@Override
@@ -560,7 +558,7 @@ public class QuranTafsirActivity extends ProgressActivity {
 					});
 			gotoVerseText.setText(String.valueOf(verse));
 			gotoVerseText.setSelection(gotoVerseText.getText().length());
-			return tafsirDialog;
+			return gotoVerseDialog;
 
 		default:
 			return super.onCreateDialog(id);

@@ -27,19 +27,19 @@ class SearchResultAdapter extends ArrayAdapter {
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
-        View rawView = convertView;
-        if (rawView == null) {
-            rawView = activity.getLayoutInflater().inflate(R.layout.row_search, parent, false);
+        View rowView = convertView;
+        if (rowView == null) {
+            rowView = activity.getLayoutInflater().inflate(R.layout.row_search, parent, false);
         }
 
         // A new listener on every bind, so a recycled row opens the verse it now shows, not its
         // earlier one.
-        rawView.setOnTouchListener(new VerseTouchListener(activity, (Verse) getItem(position)));
+        rowView.setOnTouchListener(new VerseTouchListener(activity, (Verse) getItem(position)));
 
         Verse verse = (Verse) getItem(position);
-        TextView tvTitle = (TextView) rawView.findViewById(R.id.textSurehTitle);
-        TextView tvVerseNumber = (TextView) rawView.findViewById(R.id.textVerseNumber);
-        TextView tvSummary = (TextView) rawView.findViewById(R.id.textVerseSummary);
+        TextView tvTitle = (TextView) rowView.findViewById(R.id.textSurehTitle);
+        TextView tvVerseNumber = (TextView) rowView.findViewById(R.id.textVerseNumber);
+        TextView tvSummary = (TextView) rowView.findViewById(R.id.textVerseSummary);
 
         tvTitle.setText(verse.getSureh().getTitle());
         tvVerseNumber.setText(activity.getString(R.string.verse) + " "
@@ -52,7 +52,7 @@ class SearchResultAdapter extends ArrayAdapter {
         tvVerseNumber.setTypeface(FontSettings.getSecondaryTypeface());
         tvSummary.setTypeface(FontSettings.getSecondaryTypeface());
 
-        return rawView;
+        return rowView;
     }
 
 }

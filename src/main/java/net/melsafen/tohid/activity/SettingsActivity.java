@@ -101,7 +101,7 @@ public class SettingsActivity extends Activity {
 	DisplayMetrics displayMetrics;
 	float textScale;
 
-	private ArrayList fontNames;
+	private ArrayList surehNames;
 	private GridView gridView;
 	Typeface listTypeface;
 
@@ -115,8 +115,7 @@ public class SettingsActivity extends Activity {
 		// The long id becomes an int index. buildFontItems makes each id equal its row in
 		// fontTable.
 		listTypeface = net.melsafen.tohid.dialog.FontSettings.getTypeface(Integer.valueOf(String.valueOf(settings.getListFontListId())));
-		SettingsSurehAdapter mSureh = new SettingsSurehAdapter(this, this, fontNames);
-		gridView.setAdapter(mSureh);
+		gridView.setAdapter(new SettingsSurehAdapter(this, this, surehNames));
 	}
 
 	// font sizes 30..60 map to seek bar progress 0..100
@@ -237,10 +236,10 @@ public class SettingsActivity extends Activity {
 		desSeekBar.setOnSeekBarChangeListener(seekListener);
 
 		gridView = (GridView) findViewById(R.id.list_grid);
-		fontNames = new ArrayList();
+		surehNames = new ArrayList();
 		// The grid preview always has these two fixed rows.
-		fontNames.add("حمد");
-		fontNames.add("توحید");
+		surehNames.add("حمد");
+		surehNames.add("توحید");
 		refreshListGrid();
 
 		Button cancel = (Button) findViewById(R.id.cancel);
@@ -258,24 +257,24 @@ public class SettingsActivity extends Activity {
 				settings = new FontSettings(SettingsActivity.this);
 				settings.populateToBean();
 
-				SharedPreferences.Editor e = preferences.edit();
-				e.putLong(PrefKeys.prefKey(0), settings.getListFontListId());
+				SharedPreferences.Editor editor = preferences.edit();
+				editor.putLong(PrefKeys.prefKey(0), settings.getListFontListId());
 				// For each font choice, both the row id and column 1 of that fontTable row are
 				// stored.
-				e.putString(PrefKeys.prefKey(21), fontTable[Integer.valueOf(String.valueOf(settings.getListFontListId()))][1]);
+				editor.putString(PrefKeys.prefKey(21), fontTable[Integer.valueOf(String.valueOf(settings.getListFontListId()))][1]);
 
-				e.putLong(PrefKeys.prefKey(1), settings.getViewFontListId());
-				e.putString(PrefKeys.prefKey(22), fontTable[Integer.valueOf(String.valueOf(settings.getViewFontListId()))][1]);
+				editor.putLong(PrefKeys.prefKey(1), settings.getViewFontListId());
+				editor.putString(PrefKeys.prefKey(22), fontTable[Integer.valueOf(String.valueOf(settings.getViewFontListId()))][1]);
 
-				e.putInt(PrefKeys.prefKey(2), (int) viewFontSize);
+				editor.putInt(PrefKeys.prefKey(2), (int) viewFontSize);
 
-				e.putLong(PrefKeys.prefKey(4), settings.getDesFontListId());
-				e.putString(PrefKeys.prefKey(5), fontTable[Integer.valueOf(String.valueOf(settings.getDesFontListId()))][1]);
+				editor.putLong(PrefKeys.prefKey(4), settings.getDesFontListId());
+				editor.putString(PrefKeys.prefKey(5), fontTable[Integer.valueOf(String.valueOf(settings.getDesFontListId()))][1]);
 
-				e.putInt(PrefKeys.prefKey(6), (int) desFontSize);
+				editor.putInt(PrefKeys.prefKey(6), (int) desFontSize);
 				// commit writes synchronously, so the values are stored before reloadSettings
 				// runs.
-				e.commit();
+				editor.commit();
 
 				NedayeTohidApplication.reloadSettings();
 				setResult(RESULT_OK);
@@ -283,19 +282,19 @@ public class SettingsActivity extends Activity {
 			}
 		});
 
-		LinearLayout ll1 = (LinearLayout) findViewById(R.id.setting_list);
-		LinearLayout ll2 = (LinearLayout) findViewById(R.id.setting_view);
+		LinearLayout listSection = (LinearLayout) findViewById(R.id.setting_list);
+		LinearLayout viewSection = (LinearLayout) findViewById(R.id.setting_view);
 		// An extra under prefKey(7) equal to "view" shows only the view section, and "list" shows
 		// only the list section. Without that extra, both sections are shown.
 		if (getIntent().getExtras() != null && "view".equals(getIntent().getExtras().getString(PrefKeys.prefKey(7)))) {
-			ll1.setVisibility(View.GONE);
-			ll2.setVisibility(View.VISIBLE);
+			listSection.setVisibility(View.GONE);
+			viewSection.setVisibility(View.VISIBLE);
 		} else if (getIntent().getExtras() != null && "list".equals(getIntent().getExtras().getString(PrefKeys.prefKey(7)))) {
-			ll1.setVisibility(View.VISIBLE);
-			ll2.setVisibility(View.GONE);
+			listSection.setVisibility(View.VISIBLE);
+			viewSection.setVisibility(View.GONE);
 		} else {
-			ll1.setVisibility(View.VISIBLE);
-			ll2.setVisibility(View.VISIBLE);
+			listSection.setVisibility(View.VISIBLE);
+			viewSection.setVisibility(View.VISIBLE);
 		}
 	}
 }

@@ -57,7 +57,7 @@ public class SurehViewActivity extends ProgressActivity {
     boolean contentReady = false;
     int gotoVerse = 1;
 
-    ProgressBar progressBar3;
+    ProgressBar onScreenProgressBar;
     boolean syncAudio = true;
     long translatorId = 0l;
 
@@ -168,28 +168,28 @@ public class SurehViewActivity extends ProgressActivity {
         // registration.
         trackReceiver = new PlaybackStartReceiver(this);
         errorReceiver = new DownloadPromptReceiver(this);
-        progressReceiver = new PlaybackStopReceiver(this);
-        stateReceiver = new StopPlaybackReceiver(this);
+        stopReceiver = new PlaybackStopReceiver(this);
+        pauseReceiver = new PlaybackPauseReceiver(this);
     }
 
     private void registerPlaybackReceivers() {
         registerReceiver(trackReceiver, new IntentFilter(PlaybackService.ACTION_START));
         registerReceiver(errorReceiver, new IntentFilter(PlaybackService.ACTION_FILE_NOT_FOUND));
-        registerReceiver(progressReceiver, new IntentFilter(PlaybackService.ACTION_STOP));
-        registerReceiver(stateReceiver, new IntentFilter(PlaybackService.ACTION_PAUSE));
+        registerReceiver(stopReceiver, new IntentFilter(PlaybackService.ACTION_STOP));
+        registerReceiver(pauseReceiver, new IntentFilter(PlaybackService.ACTION_PAUSE));
     }
 
     private void unregisterPlaybackReceivers() {
         unregisterReceiver(trackReceiver);
         unregisterReceiver(errorReceiver);
-        unregisterReceiver(progressReceiver);
-        unregisterReceiver(stateReceiver);
+        unregisterReceiver(stopReceiver);
+        unregisterReceiver(pauseReceiver);
     }
 
     private BroadcastReceiver trackReceiver;
-    private BroadcastReceiver progressReceiver;
+    private BroadcastReceiver stopReceiver;
     private BroadcastReceiver errorReceiver;
-    private BroadcastReceiver stateReceiver;
+    private BroadcastReceiver pauseReceiver;
 
     final void toggleMenuPanel() {
         boolean currentVisiblity = findViewById(R.id.lin_menu_panel).getVisibility() == View.VISIBLE;
@@ -331,17 +331,17 @@ public class SurehViewActivity extends ProgressActivity {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                progressBar3.setProgress(progress);
+                onScreenProgressBar.setProgress(progress);
             }
         });
     }
 
     @Override
-    public void onProgress(int type, float progress, int width, int height) {
-        super.onProgress(type, progress, width, height);
+    public void onProgress(int percentage, float docHeight, int processed, int totalPages) {
+        super.onProgress(percentage, docHeight, processed, totalPages);
         // The book view gets each progress report so it can decide whether to load more content
         // for the given size.
-        bookView.maybeLoadNext(progress, width, height);
+        bookView.maybeLoadNext(docHeight, processed, totalPages);
     }
 
     protected void loadSureh(Bundle savedInstanceState) {
@@ -352,7 +352,7 @@ public class SurehViewActivity extends ProgressActivity {
         QuranService quranService = QuranService.getInstance();
         sureh = quranService.findSurehById(surehId);
 
-        progressBar3 = (ProgressBar) findViewById(R.id.progressOnScreen);
+        onScreenProgressBar = (ProgressBar) findViewById(R.id.progressOnScreen);
 
         setTitleText(sureh.getTitle());
         setupMenu();
@@ -439,11 +439,11 @@ public class SurehViewActivity extends ProgressActivity {
             public void run() {
                 // Hiding the bar resets it to 0, so the next time it is shown it starts from 2
                 // rather than a stale value.
-                progressBar3.setVisibility(visible ? View.VISIBLE : View.GONE);
+                onScreenProgressBar.setVisibility(visible ? View.VISIBLE : View.GONE);
                 if (!visible) {
-                    progressBar3.setProgress(0);
+                    onScreenProgressBar.setProgress(0);
                 } else {
-                    progressBar3.setProgress(2);
+                    onScreenProgressBar.setProgress(2);
                 }
             }
         });
@@ -637,7 +637,7 @@ public class SurehViewActivity extends ProgressActivity {
                         PrefsHelper.setPref(SurehViewActivity.this, "KEY_LAST_SELECTED_QARI_ID",
                             String.valueOf(selectedQari.getId().intValue()));
                         PrefsHelper.setPref(SurehViewActivity.this, "KEY_LAST_SELECTED_REPEAT_READOUT_VALUE", String.valueOf(repeat));
-                        PrefsHelper.setPref(SurehViewActivity.this, "KEY_LAST_SYNC_AUDIO_VERSE_STATUS", String.valueOf(syncAudio ? "1" : "0"));
+                        PrefsHelper.setPref(SurehViewActivity.this, "KEY_LAST_SYNC_AUDIO_VERSE_STATUS", syncAudio ? "1" : "0");
 
                         startPlayback(currentVerse, repeat);
                         dismissDialog(12);
