@@ -172,11 +172,11 @@ public abstract class SearchActivity extends Activity implements TextWatcher, Vi
 	}
 
 	@Override
-	public void afterTextChanged(Editable arg0) {
+	public void afterTextChanged(Editable s) {
 		// Live search runs only when the subclass opts in; the text is trimmed here, unlike on the
 		// editor action.
 		if (shouldSearch())
-			runSearch(arg0.toString().trim());
+			runSearch(s.toString().trim());
 	}
 
 	@Override

@@ -123,12 +123,12 @@ public class QuranTafsirActivity extends ProgressActivity {
 	 * unreadable tafsir file leads to the download prompt, and a null tafsir leads to an error
 	 * alert.
 	 */
-	private void loadVerse(int verse0) {
+	private void loadVerse(int newVerse) {
 		rendered = false;
 		String tafsir;
 		try {
 			tafsir = QuranService.getInstance().getTafsir(sureh.getId(),
-					verse0);
+					newVerse);
 		} catch (FileNotFoundException e) {
 			showDownloadPrompt();
 			return;
@@ -157,8 +157,8 @@ public class QuranTafsirActivity extends ProgressActivity {
 
 		// The verse field changes only after a successful load, so a failed load keeps the
 		// previous verse for the button and for the reload after a download.
-		verseButton.setText("" + verse0);
-		verse = verse0;
+		verseButton.setText("" + newVerse);
+		verse = newVerse;
 
 		showTafsir(tafsir);
 	}

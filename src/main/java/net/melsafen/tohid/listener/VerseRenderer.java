@@ -460,11 +460,11 @@ public class VerseRenderer extends LayoutBlock {
 			}
 			// The first entry of each list is the bismillah unless the sureh is special sureh one.
 			String bismellah = ((Verse) verses.get(0)).getContent();
-			String bismellah2 = ((Translation) translations.get(0))
+			String bismellahTranslation = ((Translation) translations.get(0))
 					.getContent();
 			if (QuranService.getInstance().isSpecialSurehOne(sureh)) {
 				bismellah = null;
-				bismellah2 = null;
+				bismellahTranslation = null;
 			} else {
 				verses.remove(0);
 				translations.remove(0);
@@ -473,13 +473,13 @@ public class VerseRenderer extends LayoutBlock {
 			if (bismellah != null) {
 				if (QuranService.getInstance().isSpecialSurehTwo(sureh)) {
 					displayArabic = (bismellah + " {1} ");
-					displayTranslation = bismellah2 + " {1} ";
+					displayTranslation = bismellahTranslation + " {1} ";
 					if (offset < minPosition) {
 						offset = minPosition;
 					}
 				} else {
 					displayArabic = bismellah;
-					displayTranslation = bismellah2;
+					displayTranslation = bismellahTranslation;
 				}
 			} else {
 				displayArabic = null;
